@@ -1,0 +1,21 @@
+package info.selmevia.android.timeminiPro;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** Dismisses the dialog when its button is tapped. */
+class DismissClickListener implements View.OnClickListener {
+    private final TrafficIndicatorActivity activity;
+    private final Dialog dialog;
+
+    DismissClickListener(TrafficIndicatorActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // dismiss() also fires any dismiss listener set on the dialog.
+        dialog.dismiss();
+    }
+}

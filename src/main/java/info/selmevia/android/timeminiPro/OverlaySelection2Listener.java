@@ -1,0 +1,32 @@
+package info.selmevia.android.timeminiPro;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class OverlaySelection2Listener implements AdapterView.OnItemSelectedListener {
+
+    final TrafficIndicatorActivity activity;
+
+    OverlaySelection2Listener(TrafficIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view,
+                               int pos, long id) {
+        // Every selection event is stored and saved, whatever the isInitializing flag holds.
+        TrafficMonitorService.overlaySelection2 = pos;
+
+        activity.savePreferences();
+        // Rebuild, then layout, then colors: the same order the other overlay selection listeners
+        // use.
+        TrafficMonitorService.rebuildOverlay(activity.context);
+        TrafficMonitorService.layoutOverlay(activity.context);
+        TrafficMonitorService.applyTextColors();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent) {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,20 @@
+package info.selmevia.android.timeminiPro;
+
+import android.view.View;
+
+class PopupCloseListener implements View.OnClickListener {
+	final TrafficIndicatorActivity activity;
+
+	PopupCloseListener(TrafficIndicatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clears the shared dialogOpen flag, as BackKeyListener also does when Back closes a
+		// dialog.
+		activity.locationDialog.dismiss();
+		activity.locationLayout.setVisibility(View.VISIBLE);
+		TrafficMonitorService.dialogOpen = false;
+	}
+}

@@ -1,0 +1,21 @@
+package info.selmevia.android.timeminiPro;
+
+import android.widget.CompoundButton;
+
+class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final TrafficIndicatorActivity activity;
+
+	ServiceToggleListener(TrafficIndicatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Set first, so the state apply, save and restart calls that follow all run with the new
+		// value.
+		TrafficMonitorService.serviceEnabled = isChecked;
+		TrafficMonitorService.applyServiceState();
+		activity.savePreferences();
+		activity.restartMonitorIfEnabled();
+	}
+}

@@ -1,0 +1,27 @@
+package info.selmevia.android.timeminiPro;
+
+import android.widget.CompoundButton;
+
+/** Enables or disables date slot 1 and refreshes formatted output. */
+class ToggleListener1 implements CompoundButton.OnCheckedChangeListener {
+    private final TrafficIndicatorActivity activity;
+
+    ToggleListener1(TrafficIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Set first so the calls below see the new state; this also runs when setChecked changes
+        // the box from code.
+        TrafficMonitorService.slot1Enabled = isChecked;
+
+        activity.renderPreview(TrafficMonitorService.previewData);
+
+        // Here saving comes before refreshDateFormats; slots 2 to 5 refresh first.
+        activity.savePreferences();
+        TrafficMonitorService.refreshDateFormats();
+        activity.refreshDateLabels();
+        activity.restartMonitorIfEnabled();
+    }
+}

@@ -1,0 +1,27 @@
+package info.selmevia.android.timeminiPro;
+
+import android.widget.CompoundButton;
+
+/** Enables or disables date slot 3. */
+class ToggleListener3 implements CompoundButton.OnCheckedChangeListener {
+    private final TrafficIndicatorActivity activity;
+
+    ToggleListener3(TrafficIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Set first so the calls below see the new state; this also runs when setChecked changes
+        // the box from code.
+        TrafficMonitorService.slot3Enabled = isChecked;
+
+        activity.renderPreview(TrafficMonitorService.previewData);
+        // Formats are refreshed before saving, and labels after both.
+        TrafficMonitorService.refreshDateFormats();
+
+        activity.savePreferences();
+        activity.refreshDateLabels();
+        activity.restartMonitorIfEnabled();
+    }
+}

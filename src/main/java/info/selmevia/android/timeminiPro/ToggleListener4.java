@@ -1,0 +1,26 @@
+package info.selmevia.android.timeminiPro;
+
+import android.widget.CompoundButton;
+
+/** Enables or disables date slot 4. */
+class ToggleListener4 implements CompoundButton.OnCheckedChangeListener {
+    private final TrafficIndicatorActivity activity;
+
+    ToggleListener4(TrafficIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Set first so the calls below see the new state; this also runs when setChecked changes
+        // the box from code.
+        TrafficMonitorService.slot4Enabled = isChecked;
+        activity.renderPreview(TrafficMonitorService.previewData);
+        // Formats are refreshed before saving, and labels after both.
+        TrafficMonitorService.refreshDateFormats();
+
+        activity.savePreferences();
+        activity.refreshDateLabels();
+        activity.restartMonitorIfEnabled();
+    }
+}

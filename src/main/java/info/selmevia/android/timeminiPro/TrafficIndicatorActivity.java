@@ -1,0 +1,3659 @@
+package info.selmevia.android.timeminiPro;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.SimpleCursorAdapter;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * The app main screen to allow the user to change the indicator settings.
+ *
+ */
+
+public class TrafficIndicatorActivity extends SherlockFragmentActivity {
+	public static final boolean DEBUG = false;
+	public static final String PRO_PACKAGE_NAME = "info.selmevia.android.timeminiPro";
+	public static final String FREE_PACKAGE_NAME = "info.selmevia.android.timemini";
+	public static final String LOG_TAG = "TrafficIndicatorActivity";
+
+	/**
+	 * These ids are passed to showDialog and handled in onCreateDialog.
+	 */
+	private static final int DIALOG_UPGRADE = 0;
+	private static final int DIALOG_HELP = 1;
+
+	/**
+	 * These flags are static and shared by every instance and by other classes. They are not reset
+	 * when an activity is recreated.
+	 */
+	public static boolean isExiting = false;
+	public static boolean isFreeInstalled = false;
+	public static boolean isResumed = false;
+	public static boolean isUpgradeDialogShown = false;
+	public static boolean useExternalFonts = true;
+
+	/**
+	 * This holds the activity itself, so dialogs built with it are tied to this window.
+	 */
+	Context context = this;
+	boolean isLoadingPrefs = false;
+	private SharedPreferences prefs;
+
+	static boolean isInitializing = false;
+
+	private static final int DIALOG_UNINSTALL = 1;
+
+	private SeekBar alphaSeekBar;
+	TextView alphaLevelText;
+	TextView helpIndicatorText;
+	private ToggleButton indicatorToggle;
+
+	SeekBar heightSeekBar;
+	SeekBar widthSeekBar;
+
+	TextView customHeightValueText;
+	TextView customWidthValueText;
+	TextView customFontValueText;
+
+	SeekBar fontSizeSeekBar;
+
+	boolean useCustomWidthFlag = false;
+
+	private ToggleButton customSizeToggle;
+
+	TextView redValueText;
+	TextView greenValueText;
+	TextView blueValueText;
+	SeekBar redSeekBar;
+	SeekBar greenSeekBar;
+	SeekBar blueSeekBar;
+	TextView previewColorText;
+
+	private Button colorOkButton;
+	Button pickColorButton;
+
+	Spinner fontSpinner;
+	private ArrayList fontList;
+
+	private CheckBox predefinedFontCheck;
+	private Button scanFontButton;
+
+	CheckBox topLeftCheck;
+	CheckBox topRightCheck;
+	CheckBox topLeftFreeCheck;
+	CheckBox movableCheck;
+	CheckBox topMiddleCheck;
+
+	CheckBox cbStyle1;
+	CheckBox cbStyle2;
+	CheckBox cbStyle3;
+	CheckBox cbStyle4;
+	CheckBox cbStyle5;
+	CheckBox cbStyleCustom;
+
+	private Button upgradeButton;
+
+	private ToggleButton underStatusBarToggle;
+
+	Button pickLocationButton;
+
+	private Button locationOkButton;
+	private Button locationResetButton;
+	Dialog locationDialog;
+	private TextView portDescText;
+	private TextView landDescText;
+
+	private Button selectAppButton;
+
+	private SeekBar textAlphaSeekBar;
+	TextView textAlphaLevelText;
+
+	/**
+	 * This is the normal colour for the text-alpha label, used when the level is above 5.
+	 */
+	int previewTextColor = Color.parseColor("#FF555555");
+
+	private TableRow dayDreamRow;
+	private ToggleButton hideDayDreamToggle;
+
+	private ToggleButton hidePhoneCallToggle;
+	private ToggleButton textShadowToggle;
+
+	private TextView refreshIntervalText;
+
+	private Spinner refreshIntervalSpinner;
+
+	private ToggleButton useTopToggle;
+
+	private CheckBox dateStyleMdCheck;
+	private CheckBox dateStyleWdCheck;
+	private CheckBox dateStyleTimeCheck;
+	private CheckBox dateStyleSecondCheck;
+	private CheckBox dateStyleAmPmCheck;
+	private CheckBox dateStyleSunsetCheck;
+	private CheckBox dateStyleSunriseCheck;
+
+	private ToggleButton horizontalToggle;
+
+	private Spinner fieldSpinner1;
+	private Spinner fieldSpinner2;
+	private Spinner fieldSpinner3;
+	private Spinner fieldSpinner4;
+	private Spinner fieldSpinner5;
+	private Spinner fieldSpinner6;
+	private Spinner fieldSpinner7;
+	private Spinner dateSpinner1;
+	private Spinner dateSpinner2;
+	private Spinner dateSpinner3;
+	private Spinner dateSpinner4;
+	private Spinner dateSpinner5;
+	private ArrayList dateFormatList;
+
+	private TextView date1DescText;
+	private TextView date2DescText;
+	
+	private ToggleButton notificationIconToggle;
+
+	private ToggleButton enLocaleToggle;
+
+	private Button setFormatButton4;
+	private Button setFormatButton5;
+	private Button setFormatButton3;
+	private Button setFormatButton2;
+	private Button setFormatButton1;
+
+	private ToggleButton customFormatToggle1;
+	private ToggleButton customFormatToggle2;
+	private ToggleButton customFormatToggle3;
+	private ToggleButton customFormatToggle4;
+	private ToggleButton customFormatToggle5;
+
+	private TableRow xiaomiWarningRow;
+	private TextView xiaomiWarningText;
+	DrawerLayout drawerLayout;
+	private ListView drawerList;
+	private ActionBarDrawerToggle drawerToggle;
+	TableLayout monitorLayout;
+	TableLayout autoHideLayout;
+	TableLayout readingLayout;
+	TableLayout formatLayout;
+	TableLayout orderingLayout;
+	TableLayout layoutLayout;
+	TableLayout textColorLayout;
+	TableLayout locationLayout;
+	TableLayout sizeLayout;
+	TableLayout fontLayout;
+	ActionBar.Tab settingsTab;
+	private ActionBar.Tab analogClockTab;
+	private ArrayAdapter fieldAdapter;
+	private TextView field1Label;
+	private TextView field2Label;
+	private TextView field3Label;
+	private TextView field4Label;
+	private TextView field5Label;
+	private TextView field6Label;
+	private TextView field7Label;
+	TextView roundCornerLevelText;
+	private SeekBar roundCornerSeekBar;
+	TableRow moveHelpRow;
+	TableRow customLocationRow;
+	private TextView date3DescText;
+	private TextView date4DescText;
+	private TextView date5DescText;
+	private TextView sunriseText;
+	private TextView sunsetText;
+	private TextView readingWarningText;
+	private LinearLayout readingWarningLayout;
+	private TableRow format1SelectRow;
+	private TableRow format2SelectRow;
+	private TableRow format3SelectRow;
+	private TableRow format4SelectRow;
+	private TableRow format5SelectRow;
+	private TextView hideNotificationText;
+	
+	private AlertDialog permissionDialog;
+	private TableRow permissionRow;
+	private TextView autoHidePermissionHelpText;
+	private ToggleButton packagePermissionToggle;
+
+	protected ScrollView mainScrollView;
+
+	private void onDestroyCleanup() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		ApplicationEx app = (ApplicationEx) getApplicationContext();
+		app.setIndicatorActivity(TrafficIndicatorActivity.this);
+
+		isPaused = false;
+
+		// Views are built only when the overlay may be shown and the service already exists.
+		// Otherwise onResume either requests the permission or starts the service and finishes.
+		// Every view field can therefore still be null after onCreate.
+		boolean overlayAllowed = TrafficMonitorService.canShowOverlay(context);
+
+		if (overlayAllowed && isServiceRunning()) {
+			initViews();
+
+			updateFieldTitles();
+
+			TrafficMonitorService.setIndicatorState(true, context);
+
+			setControlsEnabled(true);
+		}
+
+	}
+
+	final void updateFieldTitles() {
+		// Labels exist only after initViews. The null check lets this run before the views are
+		// built.
+		if (field1Label != null) {
+			String xText = getString(R.string.field1);
+			String txText = getString(R.string.field2);
+			String rxText = getString(R.string.field3);
+			String speedText = getString(R.string.field4);
+			String cpuText = getString(R.string.field5);
+			String memText = getString(R.string.field6);
+			String batteryText = getString(R.string.field7);
+			String internalText = getString(R.string.field8);
+			String sdcardText = getString(R.string.field9);
+			String wifiSignalText = getString(R.string.field10);
+			String shortcutsText = getString(R.string.field11);
+
+			setFieldText(field1Label, 1, xText);
+			setFieldText(field2Label, 2, txText);
+			setFieldText(field3Label, 3, rxText);
+			setFieldText(field4Label, 4, speedText);
+			setFieldText(field5Label, 5, cpuText);
+			setFieldText(field6Label, 6, memText);
+			setFieldText(field7Label, 7, batteryText);
+		}
+	}
+
+	private void setupRefreshInterval() {
+		refreshIntervalText = (TextView) findViewById(R.id.tvRefreshInterval);
+		refreshIntervalSpinner = (Spinner) findViewById(R.id.spinnerRefreshInterval);
+		
+		AppUtils.underlineWithDialog(refreshIntervalText,
+				getString(R.string.refresh_interval), getString(R.string.refresh_interval_help), context);
+
+		// Spinner positions are indices into TrafficMonitorService.refreshIntervals. Index 0 is
+		// treated specially by restartMonitorIfEnabled.
+		ArrayAdapter options2 = new ArrayAdapter(this,
+				android.R.layout.simple_spinner_item,
+				TrafficMonitorService.refreshIntervals); 
+		options2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		refreshIntervalSpinner = (Spinner) findViewById(R.id.spinnerRefreshInterval);
+		refreshIntervalSpinner.setAdapter(options2);
+
+		refreshIntervalSpinner
+				.setOnItemSelectedListener(new RefreshIntervalSelectListener(this));
+
+	}
+
+	final void restartMonitorIfEnabled() {
+		// A restart happens only when the indicator is on and a non-zero refresh index is chosen.
+		// It is done by hiding and then showing the indicator.
+		if (TrafficMonitorService.indicatorOn
+				&& TrafficMonitorService.refreshIntervalIndex != 0) {
+			TrafficMonitorService.applyIndicatorVisibility(false,
+					context);
+			TrafficMonitorService.applyIndicatorVisibility(true,
+					context);
+		}
+	}
+
+	private void setupFormatButtons() {
+		setFormatButton1 = (Button) findViewById(R.id.btnSetFormat1);
+		setFormatButton2 = (Button) findViewById(R.id.btnSetFormat2);
+		setFormatButton3 = (Button) findViewById(R.id.btnSetFormat3);
+		setFormatButton4 = (Button) findViewById(R.id.btnSetFormat4);
+		setFormatButton5 = (Button) findViewById(R.id.btnSetFormat5);
+		ActionClickListener listener1 = new ActionClickListener(this);
+		ActionClickListener2 listener2 = new ActionClickListener2(this);
+		ActionClickListener3 listener3 = new ActionClickListener3(this);
+		ActionClickListener4 listener4 = new ActionClickListener4(this);
+		ActionClickListener5 listener5 = new ActionClickListener5(this);
+		setFormatButton1.setOnClickListener(listener1);
+		setFormatButton2.setOnClickListener(listener2);
+		setFormatButton3.setOnClickListener(listener3);
+		setFormatButton4.setOnClickListener(listener4);
+		setFormatButton5.setOnClickListener(listener5);
+
+		customFormatToggle1 = (ToggleButton) findViewById(R.id.toggleCustumFormat1);
+		customFormatToggle2 = (ToggleButton) findViewById(R.id.toggleCustumFormat2);
+		customFormatToggle3 = (ToggleButton) findViewById(R.id.toggleCustumFormat3);
+		customFormatToggle4 = (ToggleButton) findViewById(R.id.toggleCustumFormat4);
+		customFormatToggle5 = (ToggleButton) findViewById(R.id.toggleCustumFormat5);
+
+		customFormatToggle1
+				.setOnCheckedChangeListener(new ToggleListener1(this));
+		customFormatToggle2
+				.setOnCheckedChangeListener(new ToggleListener2(this));
+		customFormatToggle3
+				.setOnCheckedChangeListener(new ToggleListener3(this));
+		customFormatToggle4
+				.setOnCheckedChangeListener(new ToggleListener4(this));
+		customFormatToggle5
+				.setOnCheckedChangeListener(new ToggleListener5(this));
+	}
+
+	final void showFormatHelp() {
+		String title = context.getString(R.string.format_help);
+		String positive = context.getString(R.string.ok);
+		String negative = context.getString(R.string.cancel);
+		
+		NoOpDialogListener2 cancel = new NoOpDialogListener2(this);
+
+		AppUtils.showAssetWebDialog(context, title, "format_help.html", positive, negative, cancel);
+	}
+
+	private void setupTextShadow() {
+		textShadowToggle = (ToggleButton) findViewById(R.id.toggleTextShadow);
+		textShadowToggle
+				.setOnCheckedChangeListener(new BooleanToggleListener(this));
+	}
+
+	private void setupDayDream() {
+		dayDreamRow = (TableRow) findViewById(R.id.dayDreamRow);
+
+		int version = android.os.Build.VERSION.SDK_INT;
+
+		// Daydream exists only from API 17, so the row is hidden below it. The toggle is still
+		// wired, so its field is never null.
+		if (version < 17) {
+			dayDreamRow.setVisibility(View.GONE);
+		}
+
+		hideDayDreamToggle = (ToggleButton) findViewById(R.id.toggleHideDayDream);
+		hideDayDreamToggle
+				.setOnCheckedChangeListener(new HideDayDreamToggleListener(this));
+	}
+
+	private void setupHideNotification() {
+		// API 18 offers the blank-notification workaround. API 19 and above offer hiding the
+		// notification. Below 18 nothing is set up, and hideNotificationText stays null.
+		if (Build.VERSION.SDK_INT > 17 && Build.VERSION.SDK_INT < 19) {
+			hideNotificationText = (TextView) findViewById(R.id.tvHideNotification);
+			hideNotificationText.setText(context
+					.getText(R.string.blank_notification));
+			// The text is underlined to look like a link and opens its dialog on tap.
+			AppUtils.underline(hideNotificationText);
+			hideNotificationText.setOnClickListener(new BlankNotificationClickListener(this));
+		} else if (Build.VERSION.SDK_INT >= 19) {
+			hideNotificationText = (TextView) findViewById(R.id.tvHideNotification);
+			hideNotificationText.setText(context
+					.getText(R.string.hide_notification));
+			AppUtils.underline(hideNotificationText);
+			hideNotificationText.setOnClickListener(new HideNotificationClickListener(this));
+		}
+	}
+
+	final void showHideNotificationWarning() {
+		String message = null;
+		message = getString(R.string.notification_warning_44);
+		
+		// An extra paragraph is appended only when AppUtils reports that specific device and
+		// release combination.
+		if(AppUtils.isSamsungLollipop()){
+			message += "\n\n" + getString(R.string.notification_warning_samsung5);
+		}
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(getString(R.string.hide_notification))
+				.setMessage(message)
+				.setIcon(android.R.drawable.ic_dialog_info).setCancelable(false)
+				.setPositiveButton(getString(R.string.ok),
+						new CancelDialogListener2(this))
+				.setNeutralButton(getString(R.string.app_info),
+						new RateAppDialogListener(this));
+
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	final void showVisitWarning() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(getString(R.string.blank_notification))
+				.setMessage(getString(R.string.notification_warning))
+				.setIcon(android.R.drawable.ic_dialog_info).setCancelable(false)
+				.setPositiveButton(getString(R.string.ok),
+						new DismissDialogListener2(this))
+				.setNeutralButton(getString(R.string.visit),
+						new OpenMarketDialogListener(this));
+
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	private void setupHidePhoneCall() {
+		hidePhoneCallToggle = (ToggleButton) findViewById(R.id.toggleHidePhoneCall);
+		hidePhoneCallToggle
+				.setOnCheckedChangeListener(new HidePhoneCallToggleListener(this));
+	}
+
+	private void setupTextAlpha() {
+		textAlphaSeekBar = (SeekBar) findViewById(R.id.seekbarTextAlpha);
+		textAlphaLevelText = (TextView) findViewById(R.id.tvTextAlphaLevel);
+
+		textAlphaSeekBar.setOnSeekBarChangeListener(new BarProgressListener(this));
+	}
+
+	private void setupSelectApp() {
+		selectAppButton = (Button) findViewById(R.id.btnSelectApp);
+		SelectAppClickListener listener = new SelectAppClickListener(this);
+		selectAppButton.setOnClickListener(listener);
+	}
+
+	private void setupDateStyles() {
+		readingWarningText = (TextView) findViewById(R.id.tvReadingWarning);
+		readingWarningLayout = (LinearLayout) findViewById(R.id.readinglayout);
+		readingWarningLayout.setVisibility(View.GONE);
+
+		dateStyleMdCheck = (CheckBox) findViewById(R.id.cbDateStyleMD);
+		dateStyleWdCheck = (CheckBox) findViewById(R.id.cbDateStyleWD);
+		dateStyleTimeCheck = (CheckBox) findViewById(R.id.cbDateStyleTime);
+		dateStyleSecondCheck = (CheckBox) findViewById(R.id.cbDateStyleSecond);
+		dateStyleAmPmCheck = (CheckBox) findViewById(R.id.cbDateStyleAMPM);
+		dateStyleSunriseCheck = (CheckBox) findViewById(R.id.cbDateStyleSunrise);
+		dateStyleSunsetCheck = (CheckBox) findViewById(R.id.cbDateStyleSunset);
+		dateStyleMdCheck.setOnCheckedChangeListener(new DateStyleMdListener(this));
+		dateStyleWdCheck.setOnCheckedChangeListener(new DateStyleWdListener(this));
+		dateStyleTimeCheck.setOnCheckedChangeListener(new DateStyleTimeListener(this));
+		dateStyleSecondCheck.setOnCheckedChangeListener(new DateStyleSecondListener(this));
+		dateStyleAmPmCheck.setOnCheckedChangeListener(new DateStyleAmPmListener(this));
+		dateStyleSunriseCheck
+				.setOnCheckedChangeListener(new DateStyleSunriseListener(this));
+		dateStyleSunsetCheck.setOnCheckedChangeListener(new DateStyleSunsetListener(this));
+
+		horizontalToggle = (ToggleButton) findViewById(R.id.toggleHorizontal);
+		horizontalToggle
+				.setOnCheckedChangeListener(new InvertToggleListener(this));
+
+	}
+
+	/**
+	 * The field adapter is shared by all seven field spinners, so a single notify refreshes them
+	 * all.
+	 */
+	final void refreshPreview() {
+		if (fieldAdapter != null) {
+			fieldAdapter.notifyDataSetChanged();
+		}
+
+		updateSunriseHelp();
+	}
+
+	final void updateSunriseHelp() {
+		try {
+			// The warning has two meanings. With some date style ticked, it asks for a location
+			// when sunrise or sunset needs one. With nothing ticked and no analog clock, it
+			// suggests picking at least one item.
+			if (isAnyDateStyleChecked()) {
+				boolean sunriseChecked = this.dateStyleSunriseCheck.isChecked()
+						|| this.dateStyleSunsetCheck.isChecked();
+
+				if (sunriseChecked) {
+					// A location counts as unknown only when both latitude and longitude are
+					// empty. If either one is set, the warning is hidden.
+					if (TrafficMonitorService.lastLatitude.equals("")
+							&& TrafficMonitorService.lastLongitude.equals("")) {
+						readingWarningText.setText(context
+								.getString(R.string.sunrise_sunset_help_desc));
+						readingWarningLayout.setVisibility(View.VISIBLE);
+					} else {
+						// location already known
+						readingWarningLayout.setVisibility(View.GONE);
+					}
+				} else {
+					readingWarningLayout.setVisibility(View.GONE);
+				}
+			} else {
+
+				if (TrafficMonitorService.analogClockEnabled) {
+					// analog clock
+					readingWarningLayout.setVisibility(View.GONE);
+				} else {
+					// no date style checked and no analog clock
+					readingWarningText
+							.setText(context
+									.getString(R.string.suggest_at_least_one_item));
+					readingWarningLayout.setVisibility(View.VISIBLE);
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * This reads the checkboxes, not the service fields, so it reflects the screen even before
+	 * changes are saved.
+	 */
+	private boolean isAnyDateStyleChecked() {
+		boolean checked = false;
+		checked = this.dateStyleMdCheck.isChecked()
+				|| this.dateStyleWdCheck.isChecked()
+				|| this.dateStyleTimeCheck.isChecked()
+				|| this.dateStyleSecondCheck.isChecked()
+				|| this.dateStyleAmPmCheck.isChecked()
+				|| this.dateStyleSunriseCheck.isChecked()
+				|| this.dateStyleSunsetCheck.isChecked();
+		return checked;
+	}
+
+	private void setupSpinners() {
+		// The order of this list is the contract with the switch in setDate1Format through
+		// setDate5Format. Position 0 is date1format1 and position 21 is date1format22.
+		dateFormatList = new ArrayList();
+		dateFormatList.add(getString(R.string.date1format1));
+		dateFormatList.add(getString(R.string.date1format2));
+		dateFormatList.add(getString(R.string.date1format3));
+		dateFormatList.add(getString(R.string.date1format4));
+		dateFormatList.add(getString(R.string.date1format5));
+		dateFormatList.add(getString(R.string.date1format6));
+		dateFormatList.add(getString(R.string.date1format7));
+		dateFormatList.add(getString(R.string.date1format8));
+		dateFormatList.add(getString(R.string.date1format9));
+		dateFormatList.add(getString(R.string.date1format10));
+		dateFormatList.add(getString(R.string.date1format11));
+		dateFormatList.add(getString(R.string.date1format12));
+
+		dateFormatList.add(getString(R.string.date1format13));
+		dateFormatList.add(getString(R.string.date1format14));
+		dateFormatList.add(getString(R.string.date1format15));
+		dateFormatList.add(getString(R.string.date1format16));
+		dateFormatList.add(getString(R.string.date1format17));
+		dateFormatList.add(getString(R.string.date1format18));
+
+		dateFormatList.add(getString(R.string.date1format19));
+		dateFormatList.add(getString(R.string.date1format20));
+		dateFormatList.add(getString(R.string.date1format21));
+		
+		dateFormatList.add(getString(R.string.date1format22));
+
+		ArrayAdapter options2 = new ArrayAdapter(this,
+				android.R.layout.simple_spinner_item, dateFormatList); 
+
+		format1SelectRow = (TableRow) findViewById(R.id.format1SelectRow);
+		format2SelectRow = (TableRow) findViewById(R.id.format2SelectRow);
+		format3SelectRow = (TableRow) findViewById(R.id.format3SelectRow);
+		format4SelectRow = (TableRow) findViewById(R.id.format4SelectRow);
+		format5SelectRow = (TableRow) findViewById(R.id.format5SelectRow);
+
+		dateSpinner1 = (Spinner) findViewById(R.id.spinnerD1);
+		dateSpinner2 = (Spinner) findViewById(R.id.spinnerD2);
+		dateSpinner3 = (Spinner) findViewById(R.id.spinnerD3);
+		dateSpinner4 = (Spinner) findViewById(R.id.spinnerD4);
+		dateSpinner5 = (Spinner) findViewById(R.id.spinnerD5);
+		// A single adapter backs all five date spinners. The dropdown layout set here applies to
+		// each of them.
+		options2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+		dateSpinner1
+				.setAdapter(options2);
+		dateSpinner2
+				.setAdapter(options2);
+		dateSpinner3
+				.setAdapter(options2);
+		dateSpinner4
+				.setAdapter(options2);
+		dateSpinner5
+				.setAdapter(options2);
+
+		dateSpinner1.setOnItemSelectedListener(new DateSpinner1SelectListener(this));
+		dateSpinner2.setOnItemSelectedListener(new DateSpinner2SelectListener(this));
+		dateSpinner3.setOnItemSelectedListener(new DateSpinner3SelectListener(this));
+		dateSpinner4.setOnItemSelectedListener(new DateSpinner4SelectListener(this));
+		dateSpinner5.setOnItemSelectedListener(new DateSpinner5SelectListener(this));
+
+		ArrayList list2 = TrafficMonitorService.dateStyleList;
+
+		// One adapter serves all seven field spinners. dateStyleList is passed as both data
+		// arguments.
+		fieldAdapter = new SlimSpinnerAdapter(this,
+				this, android.R.layout.simple_spinner_item,
+				list2, list2);
+		
+		fieldSpinner1 = (Spinner) findViewById(R.id.spinnerField1);
+		fieldSpinner2 = (Spinner) findViewById(R.id.spinnerField2);
+		fieldSpinner3 = (Spinner) findViewById(R.id.spinnerField3);
+		fieldSpinner4 = (Spinner) findViewById(R.id.spinnerField4);
+		fieldSpinner5 = (Spinner) findViewById(R.id.spinnerField5);
+		fieldSpinner6 = (Spinner) findViewById(R.id.spinnerField6);
+		fieldSpinner7 = (Spinner) findViewById(R.id.spinnerField7);
+		fieldAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+		fieldSpinner1
+				.setAdapter(fieldAdapter);
+		fieldSpinner2
+				.setAdapter(fieldAdapter);
+		fieldSpinner3
+				.setAdapter(fieldAdapter);
+		fieldSpinner4
+				.setAdapter(fieldAdapter);
+		fieldSpinner5
+				.setAdapter(fieldAdapter);
+		fieldSpinner6
+				.setAdapter(fieldAdapter);
+		fieldSpinner7
+				.setAdapter(fieldAdapter);
+
+		fieldSpinner1
+				.setOnItemSelectedListener(new FieldSpinner1SelectListener(this));
+		fieldSpinner2
+				.setOnItemSelectedListener(new FieldSpinner2SelectListener(this));
+		fieldSpinner3
+				.setOnItemSelectedListener(new FieldSpinner3SelectListener(this));
+		fieldSpinner4
+				.setOnItemSelectedListener(new FieldSpinner4SelectListener(this));
+		fieldSpinner5
+				.setOnItemSelectedListener(new FieldSpinner5SelectListener(this));
+		fieldSpinner6
+				.setOnItemSelectedListener(new FieldSpinner6SelectListener(this));
+		fieldSpinner7
+				.setOnItemSelectedListener(new FieldSpinner7SelectListener(this));
+
+	}
+
+	private void setupPickLocation() {
+		pickLocationButton = (Button) findViewById(R.id.btnPickLocation);
+		PickLocationClickListener positionListener = new PickLocationClickListener(this);
+		pickLocationButton.setOnClickListener(positionListener);
+	}
+
+	private void dismissLocationDialog() {
+		if (locationDialog != null && locationDialog.isShowing()) {
+			locationDialog.dismiss();
+		}
+	}
+
+	private void showLocationDialogIfNeeded() {
+		if (TrafficMonitorService.locationPickerOpen) {
+			if (locationDialog == null || locationDialog.isShowing() == false) {
+				showLocationDialog();
+			}
+		}
+	}
+
+	TextView portXLabel;
+	TextView portYLabel;
+	SeekBar portXSeekBar;
+	SeekBar portYSeekBar;
+
+	TextView landXLabel;
+	TextView landYLabel;
+	SeekBar landXSeekBar;
+	SeekBar landYSeekBar;
+
+	final void showLocationDialog() {
+		// The flag is set before the dialog is built so that a pause and resume while the dialog
+		// is open brings it back.
+		TrafficMonitorService.locationPickerOpen = true;
+
+		locationDialog = new Dialog(this);
+		locationDialog.setContentView(R.layout.location_picker);
+		locationDialog.setTitle(this.getString(R.string.pick_location));
+
+		locationDialog.setCancelable(true);
+
+		portDescText = (TextView) locationDialog
+				.findViewById(R.id.tvPortDesc);
+		landDescText = (TextView) locationDialog
+				.findViewById(R.id.tvLandDesc);
+
+		portXLabel = (TextView) locationDialog.findViewById(R.id.lblPortX);
+		portYLabel = (TextView) locationDialog.findViewById(R.id.lblPortY);
+		portXSeekBar = (SeekBar) locationDialog
+				.findViewById(R.id.seekbarPortX);
+		portYSeekBar = (SeekBar) locationDialog
+				.findViewById(R.id.seekbarPortY);
+
+		landXLabel = (TextView) locationDialog.findViewById(R.id.lblLandX);
+		landYLabel = (TextView) locationDialog.findViewById(R.id.lblLandY);
+		landXSeekBar = (SeekBar) locationDialog
+				.findViewById(R.id.seekbarLandX);
+		landYSeekBar = (SeekBar) locationDialog
+				.findViewById(R.id.seekbarLandY);
+
+		locationResetButton = (Button) locationDialog
+				.findViewById(R.id.btnReset);
+		locationOkButton = (Button) locationDialog.findViewById(R.id.btnOK);
+
+		portXLabel.setText(TrafficMonitorService.portXValue + "");
+		portYLabel.setText(TrafficMonitorService.portYValue + "");
+
+		landXLabel.setText(TrafficMonitorService.landXValue + "");
+		landYLabel.setText(TrafficMonitorService.landYValue + "");
+
+		if (TrafficMonitorService.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
+			// Both orientation branches set the same limits. Portrait X spans the short side and
+			// portrait Y the long side; landscape is the reverse.
+			portXSeekBar.setMax(TrafficMonitorService.screenShortSide);
+			portYSeekBar.setMax(TrafficMonitorService.screenLongSide);
+			landXSeekBar.setMax(TrafficMonitorService.screenLongSide);
+			landYSeekBar.setMax(TrafficMonitorService.screenShortSide);
+		} else {
+			portXSeekBar.setMax(TrafficMonitorService.screenShortSide);
+			portYSeekBar.setMax(TrafficMonitorService.screenLongSide);
+			landXSeekBar.setMax(TrafficMonitorService.screenLongSide);
+			landYSeekBar.setMax(TrafficMonitorService.screenShortSide);
+		}
+
+		// Progress is set after setMax because SeekBar clamps progress to the current max. A
+		// portYValue of 1500 would be cut to the default max of 100 if set first.
+		portXSeekBar.setProgress(TrafficMonitorService.portXValue);	
+		portYSeekBar.setProgress(TrafficMonitorService.portYValue);
+		landXSeekBar.setProgress(TrafficMonitorService.landXValue);
+		landYSeekBar.setProgress(TrafficMonitorService.landYValue);
+
+		portXSeekBar.setOnSeekBarChangeListener(new PortXSeekListener(this));
+		portYSeekBar.setOnSeekBarChangeListener(new PortYSeekListener(this));
+		landXSeekBar
+				.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+		landYSeekBar
+				.setOnSeekBarChangeListener(new SecondSeekBarProgressListener(this));
+
+		locationOkButton
+				.setOnClickListener(new PopupCloseListener(this));
+
+		locationResetButton
+				.setOnClickListener(new ResetStatsListener(this));
+
+		locationDialog.setOnKeyListener(new BackKeyListener(this, locationDialog));
+
+		locationDialog.show();
+		// This must come after show(). updateLocationPreviewText returns without effect when the
+		// dialog is not showing.
+		updateLocationPreviewText(locationDialog);
+	}
+
+	final void setupFontSpinner() {
+		// The list is rebuilt from scratch on every call, so positions depend on what is on disk
+		// each time. The stored font is matched by name, not by position.
+		fontList = null;
+		fontList = new ArrayList();
+
+		String defaultFont = getString(R.string.pick_default_font);
+		fontList.add(defaultFont);
+		fontList.add("Serif");
+		fontList.add("San Serif");
+		fontList.add("Default Bold");
+
+		if (useExternalFonts) {
+			// scan external folder first
+			String sdcardDir = Environment.getExternalStorageDirectory()
+					.getAbsolutePath();
+			File fontsDir = new File(sdcardDir + "/fonts");
+
+			if (fontsDir.exists() && fontsDir.isDirectory()) {
+				File[] files = fontsDir.listFiles();
+				if (files != null) {
+					for (File f : files) {
+						// Matching is case-sensitive. Files ending in ".TTF" are skipped. Only the
+						// external folder also accepts ".otf".
+						if (f.isFile()
+								&& (f.toString().endsWith(".ttf") || f.toString()
+										.endsWith(".otf"))) {
+							fontList.add(f.getName());
+						}
+
+						// The external scan stops once the list reaches 10 entries. With the four
+						// fixed entries, that allows at most 6 fonts from the external folder.
+						if (fontList.size() >= 10) {
+							break;
+						}
+					}
+				}
+			}
+		}
+
+		File dir = new File("/system/fonts");
+
+		if (dir.exists() && dir.isDirectory()) {
+			for (File f : dir.listFiles()) {
+				if (f.isFile() && f.toString().endsWith(".ttf")) {
+					fontList.add(f.getName());
+				}
+
+				// The 16-entry cap applies only when external fonts are off. With them on, every
+				// .ttf file in the system folder is added.
+				if (useExternalFonts == false && fontList.size() >= 16) {
+					break;
+				}
+			}
+		}
+
+		fontSpinner = (Spinner) findViewById(R.id.spinnerCustomFont);
+
+		ArrayAdapter adapter = new ArrayAdapter(this,
+				android.R.layout.simple_spinner_item, fontList);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		fontSpinner.setAdapter(adapter);
+
+		fontSpinner
+				.setOnItemSelectedListener(new ItemSelectedListener2(this));
+
+		predefinedFontCheck = (CheckBox) findViewById(R.id.cbPredefinedFont);
+		predefinedFontCheck
+				.setOnCheckedChangeListener(new FontCheckListener(this));
+		
+		// An explicit GC is requested after building the file lists, as a hint only. The VM may
+		// ignore it.
+		System.gc();
+	}
+
+	final void updateFontControls() {
+		if (TrafficMonitorService.usePredefinedFont) {
+			fontSpinner.setEnabled(true);
+			scanFontButton.setEnabled(true);
+		} else {
+			fontSpinner.setEnabled(false);
+			scanFontButton.setEnabled(false);
+		}
+
+		if (TrafficMonitorService.usePredefinedFont) {
+			predefinedFontCheck.setChecked(true);
+		}
+	}
+
+	private int findFontIndex() {
+		int useFontIndex = fontList
+				.indexOf(TrafficMonitorService.customFontName);
+		if (useFontIndex == -1) {
+			useFontIndex = 0;
+		}
+
+		return useFontIndex;
+	}
+
+	private void setupUseTop() {
+		useTopToggle = (ToggleButton) findViewById(R.id.toggleUseTop);
+		useTopToggle.setOnCheckedChangeListener(new UseTopListener(this));
+	}
+
+	private View.OnClickListener createFieldClickListener(final int fieldIndex) {
+		return new FieldLabelClickListener(this, fieldIndex);
+	}
+
+	/**
+	 * If the stored value has another type, the read throws. The default is then written back with
+	 * a synchronous commit so the next read succeeds.
+	 */
+	private String getStringPref(String prefName, String defaultText) {
+		String result = "";
+
+		try {
+			result = prefs.getString(prefName, defaultText);
+		} catch (Exception ex) {
+			// stored value cannot be read, write the default back
+
+			SharedPreferences.Editor editor = prefs.edit();
+
+			editor.putString(prefName, defaultText);
+			editor.commit();
+
+			result = defaultText;
+		}
+		return result;
+	}
+
+	private void updateLocationPreviewText(Dialog dialog) {
+		// A null or hidden dialog is ignored, so this is safe to call from onConfigurationChanged
+		// at any time.
+		if (dialog == null || dialog.isShowing() == false) {
+			return;
+		}
+
+		// The label for the current orientation is marked as previewing, in blue from API 14 and
+		// green below. The other orientation is shown in red with a prompt to rotate.
+		if (TrafficMonitorService.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
+			portDescText
+					.setText(getString(R.string.portrait)
+							+ " "
+							+ getString(R.string.previewing));
+			if (Build.VERSION.SDK_INT >= 14) {
+				portDescText.setTextColor(Color.BLUE); // preview in blue
+			} else {
+				portDescText.setTextColor(Color.GREEN); // preview in green
+			}
+			landDescText
+					.setText(getString(R.string.landscape)
+							+ " "
+							+ getString(R.string.rotate_preview));
+			landDescText.setTextColor(Color.RED);
+		} else {
+			portDescText
+					.setText(getString(R.string.portrait)
+							+ " "
+							+ getString(R.string.rotate_preview));
+			portDescText.setTextColor(Color.RED);
+			landDescText
+					.setText(getString(R.string.landscape)
+							+ " "
+							+ getString(R.string.previewing));
+			if (Build.VERSION.SDK_INT >= 14) {
+				landDescText.setTextColor(Color.BLUE); // preview in blue
+			} else {
+				landDescText.setTextColor(Color.GREEN); // preview in green
+			}
+		}
+	}
+
+	private void scrollToView(final View view) {
+		final ScrollView scroll = (ScrollView) findViewById(R.id.mainScrollview);
+
+		scroll.post(new ScrollToViewRunnable(this, view, scroll));
+	}
+
+	/**
+	 * The spinner's adapter must be a SimpleCursorAdapter, or the cast throws. The first matching
+	 * id is selected. If nothing matches, the selection is left unchanged.
+	 */
+	public static void selectSpinnerItemById(Spinner spinner, long idValue) {
+		SimpleCursorAdapter adapter = (SimpleCursorAdapter) spinner
+				.getAdapter();
+
+		for (int i = 0; i < adapter.getCount(); i++) {
+			long itemId = adapter.getItemId(i);
+
+			if (itemId == idValue) {
+				spinner.setSelection(i);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Markers show per-field overrides: "*" for a custom width and "#" for a custom font size. A
+	 * CPU field with both becomes the label text followed by "*#".
+	 */
+	private void setFieldText(TextView view, int fieldIndex, String text) {
+		if (TrafficMonitorService.getFieldWidth(fieldIndex) != 0) {
+			text += "*"; // custom width
+		}
+
+		if (TrafficMonitorService.getFieldFontSize(fieldIndex) != 0) {
+			text += "#"; // custom font size
+		}
+
+		view.setText(text);
+	}
+
+	private void applyNotificationSetting(boolean enabled) {
+		if (!enabled) {
+			TrafficMonitorService.stopNotifications(context);
+		} else {
+			TrafficMonitorService.startIndicatorNotification(true,
+					context.getString(R.string.app_name), context);
+		}
+	}
+
+	public static boolean isNonEmpty(String text) {
+		return AppUtils.isNumeric(text);
+	}
+
+	/**
+	 * This uses the same recovery as getStringPref. A value of the wrong type is replaced by the
+	 * default on disk.
+	 */
+	private boolean getBoolPref(String prefName, boolean defaultValue) {
+		boolean result = false;
+
+		try {
+			result = prefs.getBoolean(prefName, defaultValue);
+		} catch (Exception ex) {
+			// stored value cannot be read, write the default back
+			SharedPreferences.Editor editor = prefs.edit();
+
+			editor.putBoolean(prefName, defaultValue);
+
+			editor.commit();
+			result = defaultValue;
+		}
+
+		return result;
+	}
+
+	/**
+	 * This uses the same recovery as getStringPref for int values.
+	 */
+	private int getIntPref(String prefName, int defaultValue) {
+		int result = 0;
+
+		try {
+			result = prefs.getInt(prefName, defaultValue);
+		} catch (Exception ex) {
+			// stored value cannot be read, write the default back
+			SharedPreferences.Editor editor = prefs.edit();
+
+			editor.putInt(prefName, defaultValue);
+
+			editor.commit();
+			result = defaultValue;
+		}
+
+		return result;
+	}
+
+	private void showLanguageDialog() {
+		String title = context.getString(R.string.language);
+		String positive = context.getString(R.string.ok);
+		String negative = context.getString(R.string.cancel);
+
+		ChoiceDialogListener listener = new ChoiceDialogListener(this);
+		// The preselected item is the stored languageIndex, so the dialog opens on the current
+		// choice.
+		NoopClickListener NoopClickListener = new NoopClickListener(this);
+		String items[] = getResources().getStringArray(R.array.languageArray);
+
+		AppUtils.showSingleChoiceDialog(context, title, positive, negative, listener,
+				NoopClickListener, items, TrafficMonitorService.languageIndex);
+
+	}
+
+	private void showOverlayPermissionDebug(){
+		// This debug entry acts only from API 23 onward, where overlay permission is granted from
+		// settings. Failures are logged.
+		if (AppUtils.isMarshmallowOrAbove()) {
+			try {
+				openOverlaySettings();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	private void showTranslationDialog() {
+		String title = context.getString(R.string.translation);
+		String desc = context.getString(R.string.translate_helper);
+
+		String positive = context.getString(R.string.ok);
+
+		NoopDialogListener listener2 = new NoopDialogListener(this);
+
+		AppUtils.showLinkifiedDialog(context, title, desc, positive, listener2);
+
+	}
+
+	private void exitApp() {
+		isExiting = true;
+
+		// The "exit" flag is committed synchronously before the service is stopped and the process
+		// is killed. Nothing after killProcess runs.
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor editor = prefs.edit();
+		// remember to quit
+		editor.putBoolean("exit", true);
+		editor.commit();
+
+		TrafficMonitorService.setIndicatorState(false, context);
+
+		TrafficMonitorService.stopNotifications(context);
+
+		TrafficMonitorService.stopMonitorThread();
+
+		TrafficMonitorService.stopOverlayService(context);
+
+		int pid = android.os.Process.myPid();
+		// This ends the whole process, including any service in it. Static fields are lost, so the
+		// next launch starts from defaults plus stored preferences.
+		android.os.Process.killProcess(pid);
+	}
+
+	private void forceExit() {
+		System.exit(-1);
+	}
+
+	private void stopMonitorService() {
+		Intent i = new Intent();
+		i.setClass(context, TrafficMonitorService.class);
+		stopService(i);
+	}
+
+	private void openAbout() {
+		Intent intent = new Intent(this, AboutActivity.class);
+		startActivity(intent);
+	}
+
+	private void openRateApp() {
+		// getPackageName targets whichever package is installed, free or pro.
+		Uri uri = Uri.parse("market://details?id=" + getPackageName());
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			// leave blank
+		}
+	}
+
+	private void shareApp() {
+		String title = getString(R.string.share_title);
+
+		String text = getString(R.string.share_message);
+		// The shared link always names the free package, even when this package is the one
+		// installed.
+		text += "\n\nhttps://play.google.com/store/apps/details?id=" + FREE_PACKAGE_NAME;
+
+		AppUtils.shareText(context, title, text);
+	}
+
+	private void openOtherApps() {
+		AppUtils.openDeveloperPage(context);
+	}
+
+	// asking manifest.permission.SYSTEM_ALERT_WINDOW
+	private void closeAndRequestOverlay() {
+		// Close and cancel notification
+		TrafficMonitorService.cancelAllNotifications(context);
+		// The indicator is disabled before finish so that no overlay or notification is left while
+		// the user is in the system settings screen.
+		TrafficMonitorService.setIndicatorEnabled(context,
+				false);
+		finish();
+
+		openOverlaySettings();
+		TrafficMonitorService.startPermissionService(context);
+	}
+
+	private void openOverlaySettings() {
+		try {
+			// This is the action string of Settings.ACTION_MANAGE_OVERLAY_PERMISSION. The
+			// "package:" URI opens the entry for this app directly.
+			Intent intent = new Intent(
+					"android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
+			// NEW_TASK is set because the activity may already be finishing when this starts.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	final boolean checkUsagePermission() {
+		boolean hasPermission = true;
+
+		try {
+			// Usage access is needed only when an app hide list exists or installer hiding is on,
+			// and only checked from API 21. On older versions, or when nothing is hidden, this
+			// returns true.
+			if (TrafficMonitorService.hiddenAppList.equals("") == false
+					|| TrafficMonitorService.hideForInstaller) {
+				if (Build.VERSION.SDK_INT >= 21) {
+					TrafficMonitorService.usageStatsGranted = AppUtils
+							.hasUsageStatsPermission(context);
+
+					if (TrafficMonitorService.usageStatsGranted == false) {
+						showUsagePermissionDialog();
+						hasPermission = false;
+					}
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return hasPermission;
+	}
+
+	private void showUsagePermissionDialog() {
+		try {
+			// The previous dialog is closed first so repeated resumes never stack several
+			// permission dialogs.
+			dismissPermissionDialog();
+			
+			String title = context.getString(R.string.require_app_usage_permission);
+			String desc = context.getString(R.string.require_app_usage_permission_exclusion);
+
+			String positive = context.getString(R.string.ok);
+			String negative = context.getString(R.string.cancel);
+
+			UsageAccessListener listener = new UsageAccessListener(this);
+			EmptyDialogListener negativeListener = new EmptyDialogListener(this);
+
+			LayoutInflater inflater = LayoutInflater.from(context);
+			View accessView = inflater.inflate(R.layout.access_dialog, null);
+
+			// The 16 passed here is an argument of AppUtils.showDialogWithView, and accessView is
+			// added below the message.
+			permissionDialog = AppUtils.showDialogWithView(context, title, desc,
+					positive, negative, listener, negativeListener, 16,
+					accessView);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void dismissPermissionDialog() {
+		if (permissionDialog != null && permissionDialog.isShowing()) {
+			permissionDialog.dismiss();
+		}
+	}
+
+	final void savePreferences() {
+		prefs = PreferenceManager.getDefaultSharedPreferences(TrafficIndicatorActivity.this);
+		SharedPreferences.Editor editor = prefs.edit();
+
+		// Every key written here must match the key read in loadPreferences. Changing a name
+		// without migrating would reset that setting to its default.
+		editor.putInt("corner", TrafficMonitorService.cornerIndex);
+		editor.putInt("textcolor", TrafficMonitorService.textColorIndex);
+		editor.putInt("alpha", TrafficMonitorService.alphaValue);
+		editor.putBoolean("indicator", TrafficMonitorService.indicatorOn);
+
+		editor.putBoolean("usesize", TrafficMonitorService.useCustomSize);
+		// The key "useheight" holds useWidth and "usewidth" holds useHeight. loadPreferences reads
+		// them back with the same crossed pairing, and heightSeekBar shows useWidth. Renaming
+		// either side alone would swap the two values on the next load.
+		editor.putInt("useheight", TrafficMonitorService.useWidth);
+		editor.putInt("usewidth", TrafficMonitorService.useHeight);
+		editor.putInt("usefontsize", TrafficMonitorService.useFontSize);
+		editor.putInt("red", TrafficMonitorService.redValue);
+		editor.putInt("green", TrafficMonitorService.greenValue);
+		editor.putInt("blue", TrafficMonitorService.blueValue);
+
+		editor.putString("customfontname",
+				TrafficMonitorService.customFontName);
+		editor.putBoolean("usepredefinedfont",
+				TrafficMonitorService.usePredefinedFont);
+
+		editor.putBoolean("usestatusbar", TrafficMonitorService.useStatusBar);
+
+		editor.putBoolean("usetop", TrafficMonitorService.useTop);
+
+		editor.putBoolean("datestylemd", TrafficMonitorService.dateStyleMd);
+		editor.putBoolean("datestylewd", TrafficMonitorService.dateStyleWd);
+
+		editor.putBoolean("bdatestyletime",
+				TrafficMonitorService.dateStyleTime);
+		editor.putBoolean("bdatestylesecond",
+				TrafficMonitorService.dateStyleSecond);
+		editor.putBoolean("bdatestyleampm",
+				TrafficMonitorService.dateStyleAmPm);
+		editor.putBoolean("bdatestylesunrise",
+				TrafficMonitorService.dateStyleSunrise);
+		editor.putBoolean("bdatestylesunset",
+				TrafficMonitorService.dateStyleSunset);
+
+		editor.putBoolean("vertical", TrafficMonitorService.isVertical);
+
+		editor.putInt("fieldIndex0", TrafficMonitorService.fieldIndex0);
+		editor.putInt("fieldIndex1", TrafficMonitorService.fieldIndex1);
+		editor.putInt("fieldIndex2", TrafficMonitorService.fieldIndex2);
+		editor.putInt("fieldIndex3", TrafficMonitorService.fieldIndex3);
+		editor.putInt("fieldIndex4", TrafficMonitorService.fieldIndex4);
+		editor.putInt("fieldIndex5", TrafficMonitorService.fieldIndex5);
+		editor.putInt("fieldIndex6", TrafficMonitorService.fieldIndex6);
+		editor.putInt("fieldIndex7", TrafficMonitorService.fieldIndex7);
+		editor.putInt("fieldIndex8", TrafficMonitorService.fieldIndex8);
+		editor.putInt("fieldIndex9", TrafficMonitorService.fieldIndex9);
+		editor.putInt("fieldIndex10", TrafficMonitorService.fieldIndex10);
+
+		editor.putString("date1format", TrafficMonitorService.date1Format);
+		editor.putString("date2format", TrafficMonitorService.date2Format);
+		editor.putString("date3format", TrafficMonitorService.date3Format);
+		editor.putString("date4format", TrafficMonitorService.date4Format);
+		editor.putString("date5format", TrafficMonitorService.date5Format);
+
+		editor.putBoolean("notify", TrafficMonitorService.notifyEnabled);
+		editor.putBoolean("enlocale", TrafficMonitorService.enLocale);
+
+		editor.putInt("portxlocvalue", TrafficMonitorService.portXValue);
+		editor.putInt("portylocvalue", TrafficMonitorService.portYValue);
+		editor.putInt("landxlocvalue", TrafficMonitorService.landXValue);
+		editor.putInt("landylocvalue", TrafficMonitorService.landYValue);
+
+		editor.putInt("currenttextalphaindex",
+				TrafficMonitorService.textAlphaIndex);
+
+		editor.putBoolean("bhidecall", TrafficMonitorService.hideCall);
+
+		editor.putBoolean("btextshadow", TrafficMonitorService.textShadow);
+
+		editor.putString("customdateformat1",
+				TrafficMonitorService.customDate1Format);
+		editor.putString("customdateformat2",
+				TrafficMonitorService.customDate2Format);
+		editor.putString("customdateformat3",
+				TrafficMonitorService.customDate3Format);
+		editor.putString("customdateformat4",
+				TrafficMonitorService.customDate4Format);
+		editor.putString("customdateformat5",
+				TrafficMonitorService.customDate5Format);
+		editor.putBoolean("bcustomdate1",
+				TrafficMonitorService.customDate1Enabled);
+		editor.putBoolean("bcustomdate2",
+				TrafficMonitorService.customDate2Enabled);
+		editor.putBoolean("bcustomdate3",
+				TrafficMonitorService.customDate3Enabled);
+		editor.putBoolean("bcustomdate4",
+				TrafficMonitorService.customDate4Enabled);
+		editor.putBoolean("bcustomdate5",
+				TrafficMonitorService.customDate5Enabled);
+
+		editor.putInt("refreshintervalindex",
+				TrafficMonitorService.refreshIntervalIndex);
+
+		editor.putInt("field1adjustwidth",
+				TrafficMonitorService.field1AdjustWidth);
+		editor.putInt("field2adjustwidth",
+				TrafficMonitorService.field2AdjustWidth);
+		editor.putInt("field3adjustwidth",
+				TrafficMonitorService.field3AdjustWidth);
+		editor.putInt("field4adjustwidth",
+				TrafficMonitorService.field4AdjustWidth);
+		editor.putInt("field5adjustwidth",
+				TrafficMonitorService.field5AdjustWidth);
+		editor.putInt("field6adjustwidth",
+				TrafficMonitorService.field6AdjustWidth);
+		editor.putInt("field7adjustwidth",
+				TrafficMonitorService.field7AdjustWidth);
+		editor.putInt("field8adjustwidth",
+				TrafficMonitorService.field8AdjustWidth);
+		editor.putInt("field9adjustwidth",
+				TrafficMonitorService.field9AdjustWidth);
+		editor.putInt("field10adjustwidth",
+				TrafficMonitorService.field10AdjustWidth);
+		editor.putInt("field11adjustwidth",
+				TrafficMonitorService.field11AdjustWidth);
+
+		editor.putInt("field1adjustfontsize",
+				TrafficMonitorService.field1AdjustFontSize);
+		editor.putInt("field2adjustfontsize",
+				TrafficMonitorService.field2AdjustFontSize);
+		editor.putInt("field3adjustfontsize",
+				TrafficMonitorService.field3AdjustFontSize);
+		editor.putInt("field4adjustfontsize",
+				TrafficMonitorService.field4AdjustFontSize);
+		editor.putInt("field5adjustfontsize",
+				TrafficMonitorService.field5AdjustFontSize);
+		editor.putInt("field6adjustfontsize",
+				TrafficMonitorService.field6AdjustFontSize);
+		editor.putInt("field7adjustfontsize",
+				TrafficMonitorService.field7AdjustFontSize);
+		editor.putInt("field8adjustfontsize",
+				TrafficMonitorService.field8AdjustFontSize);
+		editor.putInt("field9adjustfontsize",
+				TrafficMonitorService.field9AdjustFontSize);
+		editor.putInt("field10adjustfontsize",
+				TrafficMonitorService.field10AdjustFontSize);
+		editor.putInt("field11adjustfontsize",
+				TrafficMonitorService.field11AdjustFontSize);
+
+		editor.putInt("roundcornerint",
+				TrafficMonitorService.roundCornerRadius);
+
+		editor.putBoolean("banalogclock", TrafficMonitorService.analogClockEnabled);
+		
+		// Coordinates are stored as strings. updateSunriseHelp tests for empty strings.
+		editor.putString("lastlon", TrafficMonitorService.lastLongitude);
+		editor.putString("lastlat", TrafficMonitorService.lastLatitude);
+		
+		editor.putBoolean("bhidedaydream", TrafficMonitorService.hideDayDream);
+		editor.putInt("langindex", TrafficMonitorService.languageIndex);
+		editor.putBoolean("baskrate", TrafficMonitorService.askRate);
+		editor.putBoolean("bhideforpackageinstaller", TrafficMonitorService.hideForInstaller);
+
+		editor.commit();
+	}
+
+	private void loadPreferences() {
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+		// moveX, moveY and the hide list are read here but not written by savePreferences.
+		TrafficMonitorService.moveX = getIntPref("movexint", TrafficMonitorService.moveX);
+		TrafficMonitorService.moveY = getIntPref("moveyint", TrafficMonitorService.moveY);
+				
+		TrafficMonitorService.hiddenAppList  = getStringPref("hidelist", "");
+		TrafficMonitorService.cornerIndex = getIntPref("corner",
+				TrafficMonitorService.cornerIndex);
+		TrafficMonitorService.textColorIndex = getIntPref("textcolor",
+				TrafficMonitorService.textColorIndex);
+
+		TrafficMonitorService.alphaValue = getIntPref("alpha",
+				TrafficMonitorService.alphaValue);
+		TrafficMonitorService.indicatorOn = getBoolPref("indicator",
+				TrafficMonitorService.indicatorOn);
+
+		TrafficMonitorService.useCustomSize = getBoolPref("usesize",
+				TrafficMonitorService.useCustomSize);
+		// This is the read side of the crossed pairing in savePreferences. "useheight" fills
+		// useWidth and "usewidth" fills useHeight, so both methods must change together.
+		TrafficMonitorService.useWidth = getIntPref("useheight",
+				TrafficMonitorService.useWidth);
+
+		TrafficMonitorService.useHeight = getIntPref("usewidth",
+				TrafficMonitorService.useHeight);
+
+		// minimum width
+		if (TrafficMonitorService.useHeight < 25) {
+			// useHeight is clamped up to 25 after loading. A stored 10 becomes 25 in memory, and
+			// the next savePreferences writes 25 back.
+			TrafficMonitorService.useHeight = 25;
+		}
+
+		TrafficMonitorService.useFontSize = getIntPref("usefontsize",
+				TrafficMonitorService.useFontSize);
+
+		TrafficMonitorService.redValue = getIntPref("red",
+				TrafficMonitorService.redValue);
+		TrafficMonitorService.greenValue = getIntPref("green",
+				TrafficMonitorService.greenValue);
+		TrafficMonitorService.blueValue = getIntPref("blue",
+				TrafficMonitorService.blueValue);
+
+		TrafficMonitorService.usePredefinedFont = getBoolPref(
+				"usepredefinedfont", TrafficMonitorService.usePredefinedFont);
+		TrafficMonitorService.customFontName = getStringPref("customfontname",
+				"default font");
+
+		// This needs fontList from setupFontSpinner. An unknown stored name selects position 0,
+		// the default-font entry.
+		fontSpinner.setSelection(findFontIndex());
+		// The flag is raised only around updateFontControls. setChecked there can fire the
+		// predefined-font check listener, and that callback runs while the flag is true.
+		isLoadingPrefs = true;
+		updateFontControls();
+		isLoadingPrefs = false;
+
+		TrafficMonitorService.setCustomFont(context,
+				TrafficMonitorService.customFontName,
+				TrafficMonitorService.customFontName);
+
+		pickColorButton.setVisibility(View.VISIBLE);
+		// Alpha is fixed at 255 so the button shows the pure RGB choice. For example, 255, 128, 0
+		// gives an opaque orange.
+		int color = Color.argb(255, TrafficMonitorService.redValue,
+				TrafficMonitorService.greenValue,
+				TrafficMonitorService.blueValue);
+		pickColorButton.setBackgroundColor(color);
+
+		TrafficMonitorService.useStatusBar = getBoolPref("usestatusbar",
+				TrafficMonitorService.useStatusBar);
+		underStatusBarToggle.setChecked(!TrafficMonitorService.useStatusBar);
+
+		TrafficMonitorService.useTop = getBoolPref("usetop",
+				TrafficMonitorService.useTop);
+		useTopToggle.setChecked(TrafficMonitorService.useTop);
+
+		TrafficMonitorService.dateStyleMd = getBoolPref("datestylemd",
+				TrafficMonitorService.dateStyleMd);
+		TrafficMonitorService.dateStyleWd = getBoolPref("datestylewd",
+				TrafficMonitorService.dateStyleWd);
+
+		TrafficMonitorService.dateStyleTime = getBoolPref("bdatestyletime",
+				TrafficMonitorService.dateStyleTime);
+
+		TrafficMonitorService.dateStyleSecond = getBoolPref(
+				"bdatestylesecond", TrafficMonitorService.dateStyleSecond);
+
+		TrafficMonitorService.dateStyleAmPm = getBoolPref("bdatestyleampm",
+				TrafficMonitorService.dateStyleAmPm);
+
+		TrafficMonitorService.dateStyleSunrise = getBoolPref(
+				"bdatestylesunrise", TrafficMonitorService.dateStyleSunrise);
+
+		TrafficMonitorService.dateStyleSunset = getBoolPref("bdatestylesunset",
+				TrafficMonitorService.dateStyleSunset);
+
+		TrafficMonitorService.isVertical = getBoolPref("vertical",
+				TrafficMonitorService.isVertical);
+
+		TrafficMonitorService.notifyEnabled = getBoolPref("notify",
+				TrafficMonitorService.notifyEnabled);
+		
+		boolean notify = TrafficMonitorService.notifyEnabled;
+		notificationIconToggle.setChecked(notify);
+		
+		// This starts or stops the notification on every load, so each resume re-applies the
+		// stored choice even if nothing changed.
+		applyNotificationSetting(notify);
+
+		dateStyleMdCheck.setChecked(TrafficMonitorService.dateStyleMd);
+		dateStyleWdCheck.setChecked(TrafficMonitorService.dateStyleWd);
+
+		dateStyleTimeCheck.setChecked(TrafficMonitorService.dateStyleTime);
+
+		dateStyleSecondCheck
+				.setChecked(TrafficMonitorService.dateStyleSecond);
+
+		dateStyleAmPmCheck.setChecked(TrafficMonitorService.dateStyleAmPm);
+
+		dateStyleSunriseCheck
+				.setChecked(TrafficMonitorService.dateStyleSunrise);
+		dateStyleSunsetCheck.setChecked(TrafficMonitorService.dateStyleSunset);
+
+		horizontalToggle.setChecked(!TrafficMonitorService.isVertical);
+
+		TrafficMonitorService.fieldIndex0 = getIntPref("fieldIndex0",
+				TrafficMonitorService.fieldIndex0);
+		TrafficMonitorService.fieldIndex1 = getIntPref("fieldIndex1",
+				TrafficMonitorService.fieldIndex1);
+		TrafficMonitorService.fieldIndex2 = getIntPref("fieldIndex2",
+				TrafficMonitorService.fieldIndex2);
+		TrafficMonitorService.fieldIndex3 = getIntPref("fieldIndex3",
+				TrafficMonitorService.fieldIndex3);
+		TrafficMonitorService.fieldIndex4 = getIntPref("fieldIndex4",
+				TrafficMonitorService.fieldIndex4);
+		TrafficMonitorService.fieldIndex5 = getIntPref("fieldIndex5",
+				TrafficMonitorService.fieldIndex5);
+		TrafficMonitorService.fieldIndex6 = getIntPref("fieldIndex6",
+				TrafficMonitorService.fieldIndex6);
+		TrafficMonitorService.fieldIndex7 = getIntPref("fieldIndex7",
+				TrafficMonitorService.fieldIndex7);
+		TrafficMonitorService.fieldIndex8 = getIntPref("fieldIndex8",
+				TrafficMonitorService.fieldIndex8);
+		TrafficMonitorService.fieldIndex9 = getIntPref("fieldIndex9",
+				TrafficMonitorService.fieldIndex9);
+		TrafficMonitorService.fieldIndex10 = getIntPref("fieldIndex10",
+				TrafficMonitorService.fieldIndex10);
+
+		// Only fieldIndex0 to fieldIndex6 have spinners. Indices 7 to 10 are loaded and saved but
+		// have no control on this screen.
+		fieldSpinner1.setSelection(TrafficMonitorService.fieldIndex0);
+		fieldSpinner2.setSelection(TrafficMonitorService.fieldIndex1);
+		fieldSpinner3.setSelection(TrafficMonitorService.fieldIndex2);
+		fieldSpinner4.setSelection(TrafficMonitorService.fieldIndex3);
+		fieldSpinner5.setSelection(TrafficMonitorService.fieldIndex4);
+		fieldSpinner6.setSelection(TrafficMonitorService.fieldIndex5);
+		fieldSpinner7.setSelection(TrafficMonitorService.fieldIndex6);
+
+		TrafficMonitorService.date1Format = getStringPref("date1format",
+				TrafficMonitorService.date1Format);
+		TrafficMonitorService.date2Format = getStringPref("date2format",
+				TrafficMonitorService.date2Format);
+		TrafficMonitorService.date3Format = getStringPref("date3format",
+				TrafficMonitorService.date3Format);
+		TrafficMonitorService.date4Format = getStringPref("date4format",
+				TrafficMonitorService.date4Format);
+		TrafficMonitorService.date5Format = getStringPref("date5format",
+				TrafficMonitorService.date5Format);
+
+		TrafficMonitorService.enLocale = getBoolPref("enlocale",
+				TrafficMonitorService.enLocale);
+
+		enLocaleToggle.setChecked(TrafficMonitorService.enLocale);
+
+		// Formats are stored as the resource text itself, not as an index. indexOf returns -1 when
+		// the stored text matches no entry in the list, which is built from the strings of the
+		// current language.
+		int useDate1FormatIndex = dateFormatList
+				.indexOf(TrafficMonitorService.date1Format); 
+		int useDate2FormatIndex = dateFormatList
+				.indexOf(TrafficMonitorService.date2Format); 
+		int useDate3FormatIndex = dateFormatList
+				.indexOf(TrafficMonitorService.date3Format); 
+		int useDate4FormatIndex = dateFormatList
+				.indexOf(TrafficMonitorService.date4Format); 
+		int useDate5FormatIndex = dateFormatList
+				.indexOf(TrafficMonitorService.date5Format); 
+
+		dateSpinner1.setSelection(useDate1FormatIndex);
+		dateSpinner2.setSelection(useDate2FormatIndex);
+		dateSpinner3.setSelection(useDate3FormatIndex);
+		dateSpinner4.setSelection(useDate4FormatIndex);
+		dateSpinner5.setSelection(useDate5FormatIndex);
+
+		refreshDateLabels();
+
+		// This runs after the date formats are loaded but before position, colour, size and radius
+		// values are read below. Those later values are applied through applyBackgroundAlpha and
+		// setIndicatorState at the end.
+		TrafficMonitorService.refreshSettings();
+
+		TrafficMonitorService.portXValue = getIntPref("portxlocvalue",
+				TrafficMonitorService.portXValue);
+		TrafficMonitorService.portYValue = getIntPref("portylocvalue",
+				TrafficMonitorService.portYValue);
+		TrafficMonitorService.landXValue = getIntPref("landxlocvalue",
+				TrafficMonitorService.landXValue);
+		TrafficMonitorService.landYValue = getIntPref("landylocvalue",
+				TrafficMonitorService.landYValue);
+
+		// Known corner values are 1, 2, 5, 7 and 99. Any other value only ticks top-left in the
+		// UI; cornerIndex itself keeps its stored value.
+		switch (TrafficMonitorService.cornerIndex) {
+		case 1: { 
+			topLeftCheck.setChecked(true); 
+			break;
+		}
+		case 2: {
+			topRightCheck.setChecked(true); 
+			break;
+		}
+		case 5: {
+			topMiddleCheck.setChecked(true); 
+			break;
+		}
+		case 7: {
+			movableCheck.setChecked(true); 
+			break;
+		}
+		case 99: {
+			topLeftFreeCheck.setChecked(true); 
+			break;
+		}
+		default: {
+			// default to top left
+			topLeftCheck.setChecked(true);
+			break;
+		}
+		}
+
+		// Values 1 to 5 are preset colours and hide the colour button. Value 6 is custom and shows
+		// the button in the stored RGB colour. Other values keep the button as set above.
+		switch (TrafficMonitorService.textColorIndex) {
+		case 1: {
+			cbStyle1.setChecked(true);
+			pickColorButton.setEnabled(false);
+			pickColorButton.setVisibility(View.INVISIBLE);
+			pickColorButton.setVisibility(View.INVISIBLE);
+			break;
+		}
+		case 2: {
+			cbStyle2.setChecked(true);
+			pickColorButton.setEnabled(false);
+			pickColorButton.setVisibility(View.INVISIBLE);
+			break;
+		}
+		case 3: {
+			cbStyle3.setChecked(true);
+			pickColorButton.setEnabled(false);
+			pickColorButton.setVisibility(View.INVISIBLE);
+			break;
+		}
+		case 4: {
+			cbStyle4.setChecked(true);
+			pickColorButton.setEnabled(false);
+			pickColorButton.setVisibility(View.INVISIBLE);
+			break;
+		}
+		case 5: {
+			cbStyle5.setChecked(true);
+			pickColorButton.setEnabled(false);
+			pickColorButton.setVisibility(View.INVISIBLE);
+			break;
+		}
+		case 6: {
+			cbStyleCustom.setChecked(true);
+			pickColorButton.setEnabled(true);
+			pickColorButton.setVisibility(View.VISIBLE);
+
+			pickColorButton
+					.setBackgroundColor(Color.argb(255,
+							TrafficMonitorService.redValue,
+							TrafficMonitorService.greenValue,
+							TrafficMonitorService.blueValue));
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+
+		// Background alpha
+		alphaSeekBar.setProgress(TrafficMonitorService.alphaValue);
+		int alpha = TrafficMonitorService.alphaValue;
+
+		// The label assumes a 0 to 10 range. An alphaValue of 7 shows as "7/10".
+		alphaLevelText.setText(alpha + "/" + "10"); 
+
+		indicatorToggle.setChecked(TrafficMonitorService.indicatorOn);
+		customSizeToggle
+				.setChecked(TrafficMonitorService.useCustomSize);
+		heightSeekBar.setProgress(TrafficMonitorService.useWidth);
+		widthSeekBar.setProgress(TrafficMonitorService.useHeight);
+		fontSizeSeekBar.setProgress(TrafficMonitorService.useFontSize);
+
+		heightSeekBar.setEnabled(TrafficMonitorService.useCustomSize);
+		widthSeekBar.setEnabled(TrafficMonitorService.useCustomSize);
+		fontSizeSeekBar.setEnabled(TrafficMonitorService.useCustomSize);
+
+		TrafficMonitorService.textAlphaIndex = getIntPref(
+				"currenttextalphaindex", TrafficMonitorService.textAlphaIndex);
+		textAlphaSeekBar.setProgress(TrafficMonitorService.textAlphaIndex);
+
+		textAlphaLevelText.setText(TrafficMonitorService.textAlphaIndex + "/"
+				+ "10"); 
+		// Levels of 5 or below are shown in red. For example, 4 shows "4/10" in red, while 6 uses
+		// previewTextColor.
+		if (textAlphaSeekBar.getProgress() <= 5) {
+			textAlphaLevelText.setTextColor(Color.RED); 
+		} else {
+			textAlphaLevelText.setTextColor(previewTextColor);
+		}
+
+		TrafficMonitorService.hideCall = getBoolPref("bhidecall",
+				TrafficMonitorService.hideCall);
+		hidePhoneCallToggle.setChecked(TrafficMonitorService.hideCall);
+
+		TrafficMonitorService.textShadow = getBoolPref("btextshadow",
+				TrafficMonitorService.textShadow);
+		textShadowToggle.setChecked(TrafficMonitorService.textShadow);
+
+		TrafficMonitorService.customDate1Format = getStringPref(
+				"customdateformat1", TrafficMonitorService.customDate1Format);
+		TrafficMonitorService.customDate2Format = getStringPref(
+				"customdateformat2", TrafficMonitorService.customDate2Format);
+		TrafficMonitorService.customDate3Format = getStringPref(
+				"customdateformat3", TrafficMonitorService.customDate3Format);
+		TrafficMonitorService.customDate4Format = getStringPref(
+				"customdateformat4", TrafficMonitorService.customDate4Format);
+		TrafficMonitorService.customDate5Format = getStringPref(
+				"customdateformat5", TrafficMonitorService.customDate5Format);
+
+		TrafficMonitorService.customDate1Enabled = getBoolPref("bcustomdate1",
+				TrafficMonitorService.customDate1Enabled);
+		TrafficMonitorService.customDate2Enabled = getBoolPref("bcustomdate2",
+				TrafficMonitorService.customDate2Enabled);
+		TrafficMonitorService.customDate3Enabled = getBoolPref("bcustomdate3",
+				TrafficMonitorService.customDate3Enabled);
+		TrafficMonitorService.customDate4Enabled = getBoolPref("bcustomdate4",
+				TrafficMonitorService.customDate4Enabled);
+		TrafficMonitorService.customDate5Enabled = getBoolPref("bcustomdate5",
+				TrafficMonitorService.customDate5Enabled);
+
+		customFormatToggle1
+				.setChecked(TrafficMonitorService.customDate1Enabled);
+		customFormatToggle2
+				.setChecked(TrafficMonitorService.customDate2Enabled);
+		customFormatToggle3
+				.setChecked(TrafficMonitorService.customDate3Enabled);
+		customFormatToggle4
+				.setChecked(TrafficMonitorService.customDate4Enabled);
+		customFormatToggle5
+				.setChecked(TrafficMonitorService.customDate5Enabled);
+
+		TrafficMonitorService.refreshIntervalIndex = getIntPref(
+				"refreshintervalindex",
+				TrafficMonitorService.refreshIntervalIndex);
+		refreshIntervalSpinner
+				.setSelection(TrafficMonitorService.refreshIntervalIndex);
+
+		TrafficMonitorService.field1AdjustWidth = getIntPref(
+				"field1adjustwidth", TrafficMonitorService.field1AdjustWidth);
+		TrafficMonitorService.field2AdjustWidth = getIntPref(
+				"field2adjustwidth", TrafficMonitorService.field2AdjustWidth);
+		TrafficMonitorService.field3AdjustWidth = getIntPref(
+				"field3adjustwidth", TrafficMonitorService.field3AdjustWidth);
+		TrafficMonitorService.field4AdjustWidth = getIntPref(
+				"field4adjustwidth", TrafficMonitorService.field4AdjustWidth);
+		TrafficMonitorService.field5AdjustWidth = getIntPref(
+				"field5adjustwidth", TrafficMonitorService.field5AdjustWidth);
+		TrafficMonitorService.field6AdjustWidth = getIntPref(
+				"field6adjustwidth", TrafficMonitorService.field6AdjustWidth);
+		TrafficMonitorService.field7AdjustWidth = getIntPref(
+				"field7adjustwidth", TrafficMonitorService.field7AdjustWidth);
+		TrafficMonitorService.field8AdjustWidth = getIntPref(
+				"field8adjustwidth", TrafficMonitorService.field8AdjustWidth);
+		TrafficMonitorService.field9AdjustWidth = getIntPref(
+				"field9adjustwidth", TrafficMonitorService.field9AdjustWidth);
+		TrafficMonitorService.field10AdjustWidth = getIntPref(
+				"field10adjustwidth", TrafficMonitorService.field10AdjustWidth);
+		TrafficMonitorService.field11AdjustWidth = getIntPref(
+				"field11adjustwidth", TrafficMonitorService.field11AdjustWidth);
+
+		TrafficMonitorService.field1AdjustFontSize = getIntPref(
+				"field1adjustfontsize",
+				TrafficMonitorService.field1AdjustFontSize);
+		TrafficMonitorService.field2AdjustFontSize = getIntPref(
+				"field2adjustfontsize",
+				TrafficMonitorService.field2AdjustFontSize);
+		TrafficMonitorService.field3AdjustFontSize = getIntPref(
+				"field3adjustfontsize",
+				TrafficMonitorService.field3AdjustFontSize);
+		TrafficMonitorService.field4AdjustFontSize = getIntPref(
+				"field4adjustfontsize",
+				TrafficMonitorService.field4AdjustFontSize);
+		TrafficMonitorService.field5AdjustFontSize = getIntPref(
+				"field5adjustfontsize",
+				TrafficMonitorService.field5AdjustFontSize);
+		TrafficMonitorService.field6AdjustFontSize = getIntPref(
+				"field6adjustfontsize",
+				TrafficMonitorService.field6AdjustFontSize);
+		TrafficMonitorService.field7AdjustFontSize = getIntPref(
+				"field7adjustfontsize",
+				TrafficMonitorService.field7AdjustFontSize);
+		TrafficMonitorService.field8AdjustFontSize = getIntPref(
+				"field8adjustfontsize",
+				TrafficMonitorService.field8AdjustFontSize);
+		TrafficMonitorService.field9AdjustFontSize = getIntPref(
+				"field9adjustfontsize",
+				TrafficMonitorService.field9AdjustFontSize);
+		TrafficMonitorService.field10AdjustFontSize = getIntPref(
+				"field10adjustfontsize",
+				TrafficMonitorService.field10AdjustFontSize);
+		TrafficMonitorService.field11AdjustFontSize = getIntPref(
+				"field11adjustfontsize",
+				TrafficMonitorService.field11AdjustFontSize);
+
+		TrafficMonitorService.roundCornerRadius = getIntPref("roundcornerint",
+				TrafficMonitorService.roundCornerRadius);
+		roundCornerSeekBar.setProgress(TrafficMonitorService.roundCornerRadius);
+		// The denominator comes from the seek bar's own max, so the label follows the layout. A
+		// radius of 4 with max 10 shows "4/10".
+		roundCornerLevelText.setText(roundCornerSeekBar.getProgress() + "/"
+				+ roundCornerSeekBar.getMax()); 
+
+		TrafficMonitorService.applyBackgroundAlpha();
+
+		TrafficMonitorService.analogClockEnabled = getBoolPref(
+				"banalogclock", TrafficMonitorService.analogClockEnabled);
+
+		TrafficMonitorService.languageIndex = getIntPref("langindex", TrafficMonitorService.languageIndex);
+
+		TrafficMonitorService.lastLongitude = getStringPref("lastlon", TrafficMonitorService.lastLongitude);
+		TrafficMonitorService.lastLatitude = getStringPref("lastlat", TrafficMonitorService.lastLatitude);
+		
+		TrafficMonitorService.hideDayDream = getBoolPref("bhidedaydream", TrafficMonitorService.hideDayDream);
+		hideDayDreamToggle.setChecked(TrafficMonitorService.hideDayDream);
+		
+		TrafficMonitorService.hideForInstaller = getBoolPref(
+				"bhideforpackageinstaller", TrafficMonitorService.hideForInstaller);
+		packagePermissionToggle.setChecked(TrafficMonitorService.hideForInstaller);
+
+		TrafficMonitorService.askRate = getBoolPref("baskrate", TrafficMonitorService.askRate);
+
+		// Controls are enabled from the loaded indicator state before the service is told that
+		// state. This keeps the UI and the overlay in step after every load.
+		setControlsEnabled(TrafficMonitorService.indicatorOn);
+
+		TrafficMonitorService.setIndicatorState(
+				TrafficMonitorService.indicatorOn, context);
+	}
+
+	final void refreshDateLabels() {
+		date1DescText = (TextView) findViewById(R.id.tvDate1Desc);
+		date2DescText = (TextView) findViewById(R.id.tvDate2Desc);
+		date3DescText = (TextView) findViewById(R.id.tvDate3Desc);
+		date4DescText = (TextView) findViewById(R.id.tvDate4Desc);
+		date5DescText = (TextView) findViewById(R.id.tvDate5Desc);
+
+		// Each label shows the custom pattern when its custom toggle is on, and the chosen
+		// predefined format otherwise.
+		if (TrafficMonitorService.customDate1Enabled) {
+			date1DescText.setText(getString(R.string.date_style1) + " - "
+					+ TrafficMonitorService.customDate1Format);
+		} else {
+			date1DescText.setText(getString(R.string.date_style1) + " - "
+					+ TrafficMonitorService.date1Format);
+		}
+
+		if (TrafficMonitorService.customDate2Enabled) {
+			date2DescText.setText(getString(R.string.date_style2) + " - "
+					+ TrafficMonitorService.customDate2Format);
+		} else {
+			date2DescText.setText(getString(R.string.date_style2) + " - "
+					+ TrafficMonitorService.date2Format);
+		}
+
+		if (TrafficMonitorService.customDate3Enabled) {
+			date3DescText.setText(getString(R.string.date_style3) + " - "
+					+ TrafficMonitorService.customDate3Format);
+		} else {
+			date3DescText.setText(getString(R.string.date_style3) + " - "
+					+ TrafficMonitorService.date3Format);
+		}
+
+		if (TrafficMonitorService.customDate4Enabled) {
+			date4DescText.setText(getString(R.string.date_style4) + " - "
+					+ TrafficMonitorService.customDate4Format);
+		} else {
+			date4DescText.setText(getString(R.string.date_style4) + " - "
+					+ TrafficMonitorService.date4Format);
+		}
+
+		if (TrafficMonitorService.customDate5Enabled) {
+			date5DescText.setText(getString(R.string.date_style5) + " - "
+					+ TrafficMonitorService.customDate5Format);
+		} else {
+			date5DescText.setText(getString(R.string.date_style5) + " - "
+					+ TrafficMonitorService.date5Format);
+		}
+
+	}
+
+	/**
+	 * fieldIndex must be 1 to 5 to pick a stored custom pattern. Any other value starts from an
+	 * empty pattern.
+	 */
+	private void showCustomDateDialog(int fieldIndex) {
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(R.layout.custom_layout_input); 
+		dialog.setTitle(R.string.custom_date_format); 
+
+		TextView messageText = (TextView) dialog.findViewById(R.id.tvMessage); 
+		TextView helpText = (TextView) dialog.findViewById(R.id.tvHelp); 
+
+		Button okButton = (Button) dialog.findViewById(R.id.btnOk); 
+		Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel); 
+
+		final EditText formatText = (EditText) dialog.findViewById(R.id.txtFormat); 
+
+		AppUtils.underline(helpText);
+
+		helpText.setOnClickListener(new EditClickListener(this));
+
+		String currentFormat = "";
+
+		if (fieldIndex == 1) {
+			currentFormat = TrafficMonitorService.customDate1Format;
+		} else if (fieldIndex == 2) {
+			currentFormat = TrafficMonitorService.customDate2Format;
+		} else if (fieldIndex == 3) {
+			currentFormat = TrafficMonitorService.customDate3Format;
+		} else if (fieldIndex == 4) {
+			currentFormat = TrafficMonitorService.customDate4Format;
+		} else if (fieldIndex == 5) {
+			currentFormat = TrafficMonitorService.customDate5Format;
+		}
+
+		SimpleDateFormat sdf = null;
+		Date currentDate = new Date();
+
+		// With enLocale on, the preview uses TrafficMonitorService.defaultLocale. Otherwise it
+		// uses the device default locale. The stored pattern must be valid, because the
+		// SimpleDateFormat constructor rejects bad patterns with an exception.
+		if (TrafficMonitorService.enLocale) {
+			sdf = new SimpleDateFormat(currentFormat,
+					TrafficMonitorService.defaultLocale);
+		} else {
+			sdf = new SimpleDateFormat(currentFormat); 
+		}
+
+		String current = sdf.format(currentDate);
+
+		String message = getString(R.string.please_enter_format_preview,
+				current);
+
+		messageText.setText(message);
+
+		formatText.setText(currentFormat);
+
+		// The watcher updates the preview and OK button as the user types. Nothing is saved until
+		// OK is pressed.
+		formatText.addTextChangedListener(new PreviewFormatWatcher(this, formatText, messageText,
+				okButton));
+
+		okButton.setOnClickListener(new SaveTextClickListener(this, fieldIndex, formatText,
+				dialog));
+
+		cancelButton.setOnClickListener(new DismissRefreshClickListener(this, dialog));
+
+		dialog.show();
+	}
+
+	private void setControlsEnabled(boolean enabled) {
+		cbStyle1.setEnabled(enabled); 
+		cbStyle2.setEnabled(enabled); 
+		cbStyle3.setEnabled(enabled); 
+		cbStyle4.setEnabled(enabled); 
+		cbStyle5.setEnabled(enabled); 
+		cbStyleCustom.setEnabled(enabled); 
+
+		topLeftCheck.setEnabled(enabled); 
+		topRightCheck.setEnabled(enabled); 
+		
+		topMiddleCheck.setEnabled(enabled); 
+		topLeftFreeCheck.setEnabled(enabled); 
+
+		selectAppButton.setEnabled(enabled);
+
+		alphaSeekBar.setEnabled(enabled);
+		refreshIntervalSpinner.setEnabled(enabled);
+
+		// Only free placement (cornerIndex 99) enables the pick-location button. For any other
+		// corner it is disabled even when all controls are enabled.
+		if (TrafficMonitorService.cornerIndex == 99) {
+			pickLocationButton.setEnabled(enabled);
+		} else {
+			pickLocationButton.setEnabled(false);
+		}
+
+		// When enabling, the size bars follow useCustomSize rather than the enabled argument, so
+		// turning controls on never unlocks sizing that is switched off.
+		if (enabled) {
+			heightSeekBar
+					.setEnabled(TrafficMonitorService.useCustomSize);
+			widthSeekBar
+					.setEnabled(TrafficMonitorService.useCustomSize);
+			fontSizeSeekBar
+					.setEnabled(TrafficMonitorService.useCustomSize);
+		} else {
+			heightSeekBar.setEnabled(enabled);
+			widthSeekBar.setEnabled(enabled);
+			fontSizeSeekBar.setEnabled(enabled);
+		}
+
+		customSizeToggle.setEnabled(enabled);
+
+		// The font spinner and scan button are likewise enabled only when the predefined-font
+		// option is on.
+		if (enabled) {
+			scanFontButton
+					.setEnabled(TrafficMonitorService.usePredefinedFont);
+			fontSpinner.setEnabled(TrafficMonitorService.usePredefinedFont);
+
+		} else {
+			scanFontButton.setEnabled(enabled);
+			fontSpinner.setEnabled(enabled);
+		}
+
+		predefinedFontCheck.setEnabled(enabled);
+
+		useTopToggle.setEnabled(enabled);
+
+		dateStyleMdCheck.setEnabled(enabled);
+		dateStyleWdCheck.setEnabled(enabled);
+
+		dateStyleTimeCheck.setEnabled(enabled);
+
+		dateStyleSecondCheck.setEnabled(enabled);
+
+		dateStyleAmPmCheck.setEnabled(enabled);
+
+		fieldSpinner1.setEnabled(enabled);
+		fieldSpinner2.setEnabled(enabled);
+		fieldSpinner3.setEnabled(enabled);
+		fieldSpinner4.setEnabled(enabled);
+		fieldSpinner5.setEnabled(enabled);
+		fieldSpinner6.setEnabled(enabled);
+		fieldSpinner7.setEnabled(enabled);
+
+		horizontalToggle.setEnabled(enabled);
+		
+		notificationIconToggle.setEnabled(enabled);
+
+		underStatusBarToggle.setEnabled(enabled);
+
+		enLocaleToggle.setEnabled(enabled);
+
+		textAlphaSeekBar.setEnabled(enabled);
+
+		roundCornerSeekBar.setEnabled(enabled);
+
+		hidePhoneCallToggle.setEnabled(enabled);
+
+		textShadowToggle.setEnabled(enabled);
+
+		hideDayDreamToggle.setEnabled(enabled);
+
+		// For each slot, a custom format shows its set button and locks its spinner. A predefined
+		// format hides the button and unlocks the spinner. Disabling only greys the buttons and
+		// leaves their visibility as it was.
+		if (enabled) {
+			if (TrafficMonitorService.customDate1Enabled) {
+				setFormatButton1.setVisibility(View.VISIBLE);
+				setFormatButton1.setEnabled(true);
+
+				dateSpinner1.setEnabled(false);
+			} else {
+				setFormatButton1.setVisibility(View.GONE);
+
+				dateSpinner1.setEnabled(true);
+			}
+
+			if (TrafficMonitorService.customDate2Enabled) {
+				setFormatButton2.setVisibility(View.VISIBLE);
+				setFormatButton2.setEnabled(true);
+
+				dateSpinner2.setEnabled(false);
+			} else {
+				setFormatButton2.setVisibility(View.GONE);
+
+				dateSpinner2.setEnabled(true);
+			}
+
+			if (TrafficMonitorService.customDate3Enabled) {
+				setFormatButton3.setVisibility(View.VISIBLE);
+				setFormatButton3.setEnabled(true);
+
+				dateSpinner3.setEnabled(false);
+			} else {
+				setFormatButton3.setVisibility(View.GONE);
+
+				dateSpinner3.setEnabled(true);
+			}
+
+			if (TrafficMonitorService.customDate4Enabled) {
+				setFormatButton4.setVisibility(View.VISIBLE);
+				setFormatButton4.setEnabled(true);
+
+				dateSpinner4.setEnabled(false);
+			} else {
+				setFormatButton4.setVisibility(View.GONE);
+
+				dateSpinner4.setEnabled(true);
+			}
+
+			if (TrafficMonitorService.customDate5Enabled) {
+				setFormatButton5.setVisibility(View.VISIBLE);
+				setFormatButton5.setEnabled(true);
+
+				dateSpinner5.setEnabled(false);
+			} else {
+				setFormatButton5.setVisibility(View.GONE);
+
+				dateSpinner5.setEnabled(true);
+			}
+
+			customFormatToggle1.setEnabled(true);
+			customFormatToggle2.setEnabled(true);
+			customFormatToggle3.setEnabled(true);
+			customFormatToggle4.setEnabled(true);
+			customFormatToggle5.setEnabled(true);
+
+		} else {
+			setFormatButton1.setEnabled(false);
+			setFormatButton2.setEnabled(false);
+			setFormatButton3.setEnabled(false);
+			setFormatButton4.setEnabled(false);
+			setFormatButton5.setEnabled(false);
+
+			customFormatToggle1.setEnabled(false);
+			customFormatToggle2.setEnabled(false);
+			customFormatToggle3.setEnabled(false);
+			customFormatToggle4.setEnabled(false);
+			customFormatToggle5.setEnabled(false);
+		}
+
+		// This block must stay last. It overrides the spinner and status-bar settings made above
+		// whenever external fonts are off.
+		if (useExternalFonts == false) {
+			// predefined date formats and status bar option are not available
+			dateSpinner1.setEnabled(false);
+			dateSpinner2.setEnabled(false);
+			dateSpinner3.setEnabled(false);
+			dateSpinner4.setEnabled(false);
+			dateSpinner5.setEnabled(false);
+
+			format1SelectRow.setVisibility(View.GONE);
+			format2SelectRow.setVisibility(View.GONE);
+			format3SelectRow.setVisibility(View.GONE);
+			format4SelectRow.setVisibility(View.GONE);
+			format5SelectRow.setVisibility(View.GONE);
+
+			underStatusBarToggle.setEnabled(false);
+		}
+	}
+	
+	/**
+	 * Only the exact release strings "4.4.1" and "4.4.2" match. Other 4.4 releases return false.
+	 */
+	public static boolean isKitKatRelease() {
+		boolean result = false;
+		try {
+			if (Build.VERSION.RELEASE.toString().equals("4.4.1")
+					|| Build.VERSION.RELEASE.toString().equals("4.4.2")) {
+
+				result = true;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return result;
+	}
+	
+	/**
+	 * Each index must match the order in which setupSpinners adds entries to dateFormatList.
+	 * Position i maps to date1format(i+1), so indices run 0 to 21 for 22 entries. Any other index
+	 * leaves date1Format unchanged, but settings are still refreshed and saved.
+	 */
+	private void setDate1Format(int index) {
+		switch (index) {
+		case 0: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format1);
+			break;
+		}
+		case 1: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format2);
+			break;
+		}
+		case 2: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format3);
+			break;
+		}
+		case 3: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format4);
+			break;
+		}
+		case 4: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format5);
+			break;
+		}
+		case 5: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format6);
+			break;
+		}
+		case 6: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format7);
+			break;
+		}
+		case 7: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format8);
+			break;
+		}
+		case 8: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format9);
+			break;
+		}
+		case 9: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format10);
+			break;
+		}
+		case 10: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format11);
+			break;
+		}
+		case 11: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format12);
+			break;
+		}
+		case 12: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format13);
+			break;
+		}
+		case 13: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format14);
+			break;
+		}
+		case 14: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format15);
+			break;
+		}
+		case 15: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format16);
+			break;
+		}
+		case 16: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format17);
+			break;
+		}
+		case 17: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format18);
+			break;
+		}
+		case 18: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format19);
+			break;
+		}
+		case 19: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format20);
+			break;
+		}
+		case 20: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format21);
+			break;
+		}
+		case 21: {
+			TrafficMonitorService.date1Format = getString(R.string.date1format22);
+			break;
+		}
+		}
+
+		TrafficMonitorService.refreshSettings();
+
+		savePreferences();
+	}
+
+	/**
+	 * This uses the same index-to-string table as setDate1Format. All five slots share the
+	 * date1format resources, so adding a format means adding a case to all five methods and an
+	 * entry to dateFormatList.
+	 */
+	final void setDate2Format(int index) {
+		switch (index) {
+		case 0: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format1);
+			break;
+		}
+		case 1: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format2);
+			break;
+		}
+		case 2: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format3);
+			break;
+		}
+		case 3: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format4);
+			break;
+		}
+		case 4: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format5);
+			break;
+		}
+		case 5: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format6);
+			break;
+		}
+		case 6: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format7);
+			break;
+		}
+		case 7: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format8);
+			break;
+		}
+		case 8: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format9);
+			break;
+		}
+		case 9: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format10);
+			break;
+		}
+		case 10: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format11);
+			break;
+		}
+		case 11: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format12);
+			break;
+		}
+		case 12: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format13);
+			break;
+		}
+		case 13: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format14);
+			break;
+		}
+		case 14: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format15);
+			break;
+		}
+		case 15: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format16);
+			break;
+		}
+		case 16: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format17);
+			break;
+		}
+		case 17: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format18);
+			break;
+		}
+		case 18: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format19);
+			break;
+		}
+		case 19: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format20);
+			break;
+		}
+		case 20: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format21);
+			break;
+		}
+		case 21: {
+			TrafficMonitorService.date2Format = getString(R.string.date1format22);
+			break;
+		}
+		}
+
+		TrafficMonitorService.refreshSettings();
+
+		savePreferences();
+	}
+
+	final void setDate3Format(int index) {
+		switch (index) {
+		case 0: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format1);
+			break;
+		}
+		case 1: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format2);
+			break;
+		}
+		case 2: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format3);
+			break;
+		}
+		case 3: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format4);
+			break;
+		}
+		case 4: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format5);
+			break;
+		}
+		case 5: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format6);
+			break;
+		}
+		case 6: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format7);
+			break;
+		}
+		case 7: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format8);
+			break;
+		}
+		case 8: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format9);
+			break;
+		}
+		case 9: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format10);
+			break;
+		}
+		case 10: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format11);
+			break;
+		}
+		case 11: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format12);
+			break;
+		}
+		case 12: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format13);
+			break;
+		}
+		case 13: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format14);
+			break;
+		}
+		case 14: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format15);
+			break;
+		}
+		case 15: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format16);
+			break;
+		}
+		case 16: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format17);
+			break;
+		}
+		case 17: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format18);
+			break;
+		}
+		case 18: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format19);
+			break;
+		}
+		case 19: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format20);
+			break;
+		}
+		case 20: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format21);
+			break;
+		}
+		case 21: {
+			TrafficMonitorService.date3Format = getString(R.string.date1format22);
+			break;
+		}
+		}
+
+		TrafficMonitorService.refreshSettings();
+
+		savePreferences();
+	}
+
+	final void setDate4Format(int index) {
+		switch (index) {
+		case 0: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format1);
+			break;
+		}
+		case 1: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format2);
+			break;
+		}
+		case 2: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format3);
+			break;
+		}
+		case 3: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format4);
+			break;
+		}
+		case 4: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format5);
+			break;
+		}
+		case 5: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format6);
+			break;
+		}
+		case 6: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format7);
+			break;
+		}
+		case 7: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format8);
+			break;
+		}
+		case 8: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format9);
+			break;
+		}
+		case 9: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format10);
+			break;
+		}
+		case 10: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format11);
+			break;
+		}
+		case 11: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format12);
+			break;
+		}
+		case 12: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format13);
+			break;
+		}
+		case 13: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format14);
+			break;
+		}
+		case 14: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format15);
+			break;
+		}
+		case 15: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format16);
+			break;
+		}
+		case 16: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format17);
+			break;
+		}
+		case 17: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format18);
+			break;
+		}
+		case 18: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format19);
+			break;
+		}
+		case 19: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format20);
+			break;
+		}
+		case 20: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format21);
+			break;
+		}
+		case 21: {
+			TrafficMonitorService.date4Format = getString(R.string.date1format22);
+			break;
+		}
+		}
+
+		TrafficMonitorService.refreshSettings();
+
+		savePreferences();
+	}
+
+	final void setDate5Format(int index) {
+		switch (index) {
+		case 0: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format1);
+			break;
+		}
+		case 1: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format2);
+			break;
+		}
+		case 2: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format3);
+			break;
+		}
+		case 3: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format4);
+			break;
+		}
+		case 4: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format5);
+			break;
+		}
+		case 5: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format6);
+			break;
+		}
+		case 6: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format7);
+			break;
+		}
+		case 7: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format8);
+			break;
+		}
+		case 8: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format9);
+			break;
+		}
+		case 9: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format10);
+			break;
+		}
+		case 10: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format11);
+			break;
+		}
+		case 11: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format12);
+			break;
+		}
+		case 12: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format13);
+			break;
+		}
+		case 13: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format14);
+			break;
+		}
+		case 14: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format15);
+			break;
+		}
+		case 15: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format16);
+			break;
+		}
+		case 16: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format17);
+			break;
+		}
+		case 17: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format18);
+			break;
+		}
+		case 18: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format19);
+			break;
+		}
+		case 19: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format20);
+			break;
+		}
+		case 20: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format21);
+			break;
+		}
+		case 21: {
+			TrafficMonitorService.date5Format = getString(R.string.date1format22);
+			break;
+		}
+		}
+
+		TrafficMonitorService.refreshSettings();
+
+		savePreferences();
+	}
+
+	/**
+	 * This sets only the three size bars. Callers decide whether the toggle allows them.
+	 */
+	private void setCustomSizeControlsEnabled(boolean enabled) {
+		heightSeekBar.setEnabled(enabled);
+		widthSeekBar.setEnabled(enabled);
+		fontSizeSeekBar.setEnabled(enabled);
+	}
+
+	/**
+	 * The service is treated as running exactly when TrafficMonitorService.field1Button is
+	 * non-null. No other check is made.
+	 */
+	private boolean isServiceRunning() {
+		if (TrafficMonitorService.field1Button != null) {
+			return true; // service running
+		}
+
+		return false;
+	}
+	
+	/**
+	 * The order matters. The language is set before setContentView so the layout inflates in the
+	 * chosen locale. setupMainToggles and setupFormatButtons create the toggles that
+	 * applyToggleBackgrounds later restyles. setupHardwareWarning runs after setupXiaomiWarning
+	 * and reuses the same row, replacing its text.
+	 */
+	private void initViews() {
+		// This static flag is true only for the duration of this method, so code that checks it
+		// can tell view setup apart from user changes.
+		isInitializing = true;
+
+		// load activity based on current user configured locale
+		AppUtils.setLanguage(this, TrafficMonitorService.languageIndex);
+
+		setContentView(R.layout.main);
+
+		setupMainToggles();
+
+		setupFontSpinner();
+		setupScanFont();
+
+		setupTabs();
+
+		setupSunriseHelp();
+
+		setupPositionCheckboxes();
+
+		setupStyleCheckboxes();
+
+		setupUseTop();
+
+		setupDateStyles();
+
+		setupSpinners();
+
+		setupPickLocation();
+
+		setupSelectApp();
+
+		setupTextAlpha();
+
+		setupFormatButtons();
+
+		setupDayDream();
+
+		setupHideNotification();
+
+		setupHidePhoneCall();
+
+		setupTextShadow();
+
+		setupRefreshInterval();
+		
+		setupFieldTexts();
+
+		setupRoundCorner();
+
+		setupPermissionRow();
+
+		setupLayoutsAndDrawer();
+		
+		setupXiaomiWarning();
+		
+		setupHardwareWarning();
+
+		applyToggleBackgrounds();
+
+		onSetupExtras();
+		
+		setupPackageWarning();
+
+		// The rate prompt can also appear from onResume, which checks the same suppression.
+		if (!RatePrompt.isSuppressed(context)) {
+			maybeShowRateDialog();
+		}
+
+		isInitializing = false;
+	}
+
+	private void setupPermissionRow() {
+		permissionRow = (TableRow) findViewById(R.id.permissionRow);
+		
+		// The permission row appears only when the service reports a restricted build.
+		if (TrafficMonitorService.restrictedBuild) {
+			permissionRow.setVisibility(View.VISIBLE);
+		}
+		else{
+			permissionRow.setVisibility(View.GONE);
+		}
+		
+		autoHidePermissionHelpText = (TextView) findViewById(R.id.tvAutoHidePermissionHelp);
+		
+		packagePermissionToggle = (ToggleButton) findViewById(R.id.toggleAutoHidePermission);
+		packagePermissionToggle.setOnCheckedChangeListener(new TrafficToggleListener(this));
+		
+		AppUtils.underlineWithDialog(autoHidePermissionHelpText,
+				getString(R.string.auto_hide_permission), getString(R.string.autohide_permission_help), context);
+	}
+
+	@SuppressLint("NewApi")
+	private void setupLayoutsAndDrawer() {
+		// From API 14 the platform action bar and the drawer toggle are used. Below it, only the
+		// DrawerLayout call in the else branch is made and no drawerToggle is created. That is why
+		// the drawer-related callbacks check drawerToggle for null.
+		if (Build.VERSION.SDK_INT >= 14) {
+			monitorLayout = (TableLayout) findViewById(R.id.monitorLayout);
+			autoHideLayout = (TableLayout) findViewById(R.id.autoHideLayout);
+			readingLayout = (TableLayout) findViewById(R.id.readingLayout);
+			formatLayout = (TableLayout) findViewById(R.id.formatLayout);
+			orderingLayout = (TableLayout) findViewById(R.id.orderingLayout);
+			layoutLayout = (TableLayout) findViewById(R.id.layoutLayout);
+			textColorLayout = (TableLayout) findViewById(R.id.textColorLayout);
+			locationLayout = (TableLayout) findViewById(R.id.locationLayout);
+			sizeLayout = (TableLayout) findViewById(R.id.sizeLayout);
+			fontLayout = (TableLayout) findViewById(R.id.fontLayout);
+
+			String[] titles = context.getResources().getStringArray(
+					R.array.sectionTitleArray);
+
+			ArrayList titleList = new ArrayList(Arrays.asList(titles));
+			
+			drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+			drawerList = (ListView)findViewById(R.id.drawer);
+			
+			ArrayAdapter adapter = new ArrayAdapter(context,
+					R.layout.drawer_row, titleList);
+
+			drawerList.setAdapter(adapter);
+			drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
+
+			drawerToggle = new DrawerToggle(this, this,
+					drawerLayout, R.drawable.ic_drawer,
+					R.string.drawer_open, R.string.drawer_close);
+
+			drawerLayout
+					.a(drawerToggle);
+
+			// These calls use the platform action bar, not the tab bar from setupTabs. They depend
+			// on the API 14 check above.
+			getActionBar().setDisplayHomeAsUpEnabled(true);
+			getActionBar().setHomeButtonEnabled(true);
+				
+		} else {
+			drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+			
+			drawerLayout
+			.b(1);
+		}
+	}
+
+	private void maybeShowRateDialog() {
+		try {
+			if (TrafficMonitorService.askRate) {
+				long installDate = AppUtils.getFirstInstallTime(context);
+
+				// -1 means the install time is unknown, and no prompt is shown. Otherwise the
+				// prompt appears once daysBetween reports 14 or more, for example 20.
+				if (installDate != -1) {
+					Calendar today = Calendar.getInstance();
+
+					Calendar installDateCal = Calendar.getInstance();
+					installDateCal.setTimeInMillis(installDate);
+
+					long diff = AppUtils.daysBetween(today.getTime(),
+							installDateCal.getTime());
+
+					// The daily threshold is 14. A diff of exactly 14 already shows the dialog.
+					if (diff >= 14) {
+						showRateDialog();
+					}
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void showRateDialog() {
+		final String title = context.getString(R.string.rate);
+		String desc = context.getString(R.string.do_you_rate);
+		String positive = context.getString(R.string.yes);
+		String negative = context.getString(R.string.never_show);
+
+		MarketLinkDialogListener positiveListener = new MarketLinkDialogListener(this);
+		ApplyDialogListener listener3 = new ApplyDialogListener(this);
+
+		AppUtils.showConfirmDialog(context, title, desc, positive, negative,
+				positiveListener, listener3);
+	}
+	
+	private void setupXiaomiWarning() {
+		if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if(AppUtils.isXiaomiDevice()){
+				xiaomiWarningRow = (TableRow) findViewById(R.id.xiaomiWarningRow);
+				xiaomiWarningRow.setVisibility(View.VISIBLE);
+				// The warning row is tappable only on this branch. The other device branch changes
+				// the text but adds no click listener.
+				xiaomiWarningText = (TextView) findViewById(R.id.tvXiaomiWarning);
+	
+				AppUtils.underline(xiaomiWarningText);
+				xiaomiWarningRow
+						.setOnClickListener(new RateAppClickListener(this));
+			}
+		}
+	}
+	
+	private void setupHardwareWarning() {
+		if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if(AppUtils.isHuaweiDevice()){
+				// This reuses the row and text of the other device warning, replacing its message.
+				// Because it runs second, its text wins if both device checks are true.
+				xiaomiWarningRow = (TableRow) findViewById(R.id.xiaomiWarningRow);
+				xiaomiWarningRow.setVisibility(View.VISIBLE);			
+				xiaomiWarningText = (TextView) findViewById(R.id.tvXiaomiWarning);
+				xiaomiWarningText.setText(context.getString(R.string.hw_warning));
+			}
+		}
+	}
+	
+	private void setupPackageWarning() {
+		// The package warning is only ever made visible here. When the service flag is false, the
+		// layout keeps its layout-file visibility.
+		if (TrafficMonitorService.showPackageWarning) {
+			LinearLayout packageWarningLayout = (LinearLayout)findViewById(R.id.packageWarningForL);
+			packageWarningLayout.setVisibility(View.VISIBLE);
+		}		
+	}
+
+	private void setupScanFont() {
+		scanFontButton = (Button) findViewById(R.id.btnScanFont);
+		FontSelectClickListener listener = new FontSelectClickListener(this);
+		scanFontButton.setOnClickListener(listener);
+	}
+
+	private void setupMainToggles() {
+		upgradeButton = (Button) findViewById(R.id.btnUpgrade);
+		alphaSeekBar = (SeekBar) findViewById(R.id.seekbarAlpha);
+
+		alphaLevelText = (TextView) findViewById(R.id.tvAlphaLevel);
+		helpIndicatorText = (TextView) findViewById(R.id.tvHelpIndicator); 
+
+		indicatorToggle = (ToggleButton) findViewById(R.id.toggleIndicator); 
+		
+		notificationIconToggle = (ToggleButton) findViewById(R.id.toggleNotificationIcon);
+
+		enLocaleToggle = (ToggleButton) findViewById(R.id.toggleEnLocale);
+
+		underStatusBarToggle = (ToggleButton) findViewById(R.id.toggleUnderStatusBar);
+		underStatusBarToggle.setOnCheckedChangeListener(new ToggleSwitchListener(this));
+		enLocaleToggle.setOnCheckedChangeListener(new EnLocaleToggleListener(this));
+		upgradeButton.setOnClickListener(new ShowDialogListener(this));
+		indicatorToggle.setOnCheckedChangeListener(new ModeToggleListener(this));
+		notificationIconToggle
+				.setOnCheckedChangeListener(new NotificationIconListener(this));
+		alphaSeekBar
+				.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+
+		customSizeToggle = (ToggleButton) findViewById(R.id.toggleCustomSize);
+		customSizeToggle
+				.setOnCheckedChangeListener(new CustomSizeToggleListener(this));
+
+		heightSeekBar = (SeekBar) findViewById(R.id.seekbarHeight);
+		widthSeekBar = (SeekBar) findViewById(R.id.seekbarWidth);
+		fontSizeSeekBar = (SeekBar) findViewById(R.id.seekbarFontSize);
+
+		customHeightValueText = (TextView) findViewById(R.id.lblCustomHeightValue);
+		customWidthValueText = (TextView) findViewById(R.id.lblCustomWidthValue);
+		customFontValueText = (TextView) findViewById(R.id.lblCustomFontValue);
+
+		pickColorButton = (Button) findViewById(R.id.btnPickColor);
+
+		heightSeekBar.setOnSeekBarChangeListener(new HeightSeekListener(this));
+		widthSeekBar.setOnSeekBarChangeListener(new WidthSeekListener(this));
+		fontSizeSeekBar
+				.setOnSeekBarChangeListener(new FontSizeSeekListener(this));
+
+		pickColorButton.setOnClickListener(new PickColorClickListener(this));
+	}
+
+	private void setupTabs() {
+		ActionBar ab = getSupportActionBar();
+
+		// Allow us to do tab navigation.
+		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+
+		settingsTab = ab.newTab().setText(
+				getString(R.string.settings));
+		analogClockTab = ab.newTab().setText(
+				getString(R.string.analog_clock));
+
+		settingsTab.setTabListener(new SettingsTabListener(this));
+		analogClockTab.setTabListener(new AnalogTabListener(this));
+
+		ab.addTab(settingsTab);
+		ab.addTab(analogClockTab);
+	}
+
+	private void setupStyleCheckboxes() {
+		cbStyle1 = (CheckBox) findViewById(R.id.cbStyle1); 
+		cbStyle2 = (CheckBox) findViewById(R.id.cbStyle2); 
+		cbStyle3 = (CheckBox) findViewById(R.id.cbStyle3); 
+		cbStyle4 = (CheckBox) findViewById(R.id.cbStyle4); 
+		cbStyle5 = (CheckBox) findViewById(R.id.cbStyle5); 
+		cbStyleCustom = (CheckBox) findViewById(R.id.cbStyleCustom); 
+
+		cbStyle1.setOnCheckedChangeListener(new Style1Listener(this));
+		cbStyle2.setOnCheckedChangeListener(new Style2Listener(this));
+		cbStyle3.setOnCheckedChangeListener(new Style3Listener(this));
+		cbStyle4.setOnCheckedChangeListener(new Style4Listener(this));
+		cbStyle5.setOnCheckedChangeListener(new Style5Listener(this));
+		cbStyleCustom.setOnCheckedChangeListener(new StyleCustomListener(this));
+	}
+
+	private void setupPositionCheckboxes() {
+		moveHelpRow = (TableRow) findViewById(R.id.moveHelpRow);
+		customLocationRow = (TableRow) findViewById(R.id.customLocationRow);
+		topLeftCheck = (CheckBox) findViewById(R.id.cbTopLeft); 
+		topRightCheck = (CheckBox) findViewById(R.id.cbTopRight); 
+		topMiddleCheck = (CheckBox) findViewById(R.id.cbTopMiddle); 
+		topLeftFreeCheck = (CheckBox) findViewById(R.id.cbTopLeftFree); 
+		movableCheck = (CheckBox) findViewById(R.id.cbMovable); 
+
+		topLeftCheck.setOnCheckedChangeListener(new TopLeftListener(this));
+		topRightCheck.setOnCheckedChangeListener(new TopRightListener(this));
+		topLeftFreeCheck.setOnCheckedChangeListener(new TopLeftFreeListener(this));
+		topMiddleCheck.setOnCheckedChangeListener(new TopMiddleListener(this));
+		movableCheck.setOnCheckedChangeListener(new MovableListener(this));
+	}
+
+	private void onSetupExtras() {
+	}
+
+	private void applyToggleBackgrounds() {
+		try {
+			if (android.os.Build.VERSION.SDK_INT >= 19) {
+				indicatorToggle
+						.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				customSizeToggle
+						.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				underStatusBarToggle
+						.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				notificationIconToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+
+				hideDayDreamToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				hidePhoneCallToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				enLocaleToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				horizontalToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				textShadowToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				customSizeToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				useTopToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+
+				customFormatToggle1
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				customFormatToggle2
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				customFormatToggle3
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				customFormatToggle4
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				customFormatToggle5
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+				
+				// This toggle comes from setupPermissionRow, which must run before this method in
+				// initViews.
+				packagePermissionToggle
+				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void setupRoundCorner() {
+		roundCornerLevelText = (TextView) findViewById(R.id.tvRoundCornerLevel);
+
+		roundCornerSeekBar = (SeekBar) findViewById(R.id.seekbarRoundCorner);
+		roundCornerSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
+	}
+	
+	private void setupFieldTexts() {
+		field1Label = (TextView) findViewById(R.id.tvField1);
+		field2Label = (TextView) findViewById(R.id.tvField2);
+		field3Label = (TextView) findViewById(R.id.tvField3);
+		field4Label = (TextView) findViewById(R.id.tvField4);
+		field5Label = (TextView) findViewById(R.id.tvField5);
+		field6Label = (TextView) findViewById(R.id.tvField6);
+		field7Label = (TextView) findViewById(R.id.tvField7);
+
+		AppUtils.underlineWithText(field1Label,
+				createFieldClickListener(1), context);
+		AppUtils.underlineWithText(field2Label,
+				createFieldClickListener(2), context);
+		AppUtils.underlineWithText(field3Label,
+				createFieldClickListener(3), context);
+		AppUtils.underlineWithText(field4Label,
+				createFieldClickListener(4), context);
+		AppUtils.underlineWithText(field5Label,
+				createFieldClickListener(5), context);
+		AppUtils.underlineWithText(field6Label,
+				createFieldClickListener(6), context);
+		AppUtils.underlineWithText(field7Label,
+				createFieldClickListener(7), context);
+	}
+
+
+	public void setupSunriseHelp() {
+		sunriseText = (TextView) findViewById(R.id.tvSunrise);
+		sunsetText = (TextView) findViewById(R.id.tvSunset);
+
+		AppUtils.underlineWithDialog(sunriseText,
+				context.getString(R.string.sunrise_sunset_help_title),
+				context.getString(R.string.sunrise_sunset_help_desc), context);
+
+		AppUtils.underlineWithDialog(sunsetText,
+				context.getString(R.string.sunrise_sunset_help_title),
+				context.getString(R.string.sunrise_sunset_help_desc), context);
+
+	}
+
+	public void showAdjustFieldDialog(String title, int fieldIndex) {
+		String desc = context.getString(R.string.adjustfield_desc);
+		String positive = context.getString(R.string.ok);
+		String negative = context.getString(R.string.cancel);
+
+		WidthOrFontDialogListener listener = new WidthOrFontDialogListener(
+				this, fieldIndex);
+
+		NoOpDialogListener negativeListener = new NoOpDialogListener(this);
+
+		String[] array = this.getResources().getStringArray(
+				R.array.adjustfield_option_array);
+
+		// The dialog always opens with the first option selected, whatever was chosen last time.
+		AppUtils.showSingleChoiceDialog(context, title, positive, negative, listener,
+				negativeListener, array, 0);
+
+	}
+
+	public void showAdjustFontDialog(String title, int fieldIndex) {
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(R.layout.adjust_font_dialog); 
+		dialog.setTitle(title);
+
+		dialog.setCancelable(true);
+
+		Button okButton = (Button) dialog.findViewById(R.id.btnOK); 
+		Button resetButton = (Button) dialog.findViewById(R.id.btnReset); 
+		final EditText adjustmentText = (EditText) dialog
+				.findViewById(R.id.txtAdjustment);
+
+		// If the current size cannot be read, the field falls back to "0", meaning no adjustment.
+		try {
+			adjustmentText
+					.setText(TrafficMonitorService
+							.getFieldFontSize(fieldIndex) + "");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+
+			adjustmentText.setText("0"); 
+		}
+
+		adjustmentText.addTextChangedListener(new ValueTextWatcher(this, fieldIndex,
+				adjustmentText));
+
+		// add listener to exit after ENTER is pressed
+		adjustmentText.setOnKeyListener(new EnterKeyDismissListener(this, dialog));
+		okButton.setOnClickListener(new DismissClickListener(this, dialog));
+
+		resetButton
+				.setOnClickListener(new ResetToZeroClickListener(this, adjustmentText));
+
+		// On dismiss the listener receives control whether the dialog was closed by OK, by back or
+		// by a tap outside, since it is cancelable.
+		dialog.setOnDismissListener(new RefreshOnDismissListener(this));
+		dialog.show();
+	}
+
+	public void updateOrientation() {
+		int orientation = getResources().getConfiguration().orientation;
+
+		// Lock the current orientation
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+		} else {
+			// portrait and inverted portrait
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+		}
+	}
+
+	public void showWidthAdjustDialog(String title, int fieldIndex) {
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(R.layout.adjust_width_dialog); 
+		dialog.setTitle(title);
+
+		dialog.setCancelable(true);
+
+		Button okButton = (Button) dialog.findViewById(R.id.btnOK); 
+		Button resetButton = (Button) dialog.findViewById(R.id.btnReset); 
+		final EditText adjustmentText = (EditText) dialog
+				.findViewById(R.id.txtAdjustment);
+
+		// If the current width cannot be read, the field falls back to "0", meaning no adjustment.
+		try {
+			adjustmentText
+					.setText(TrafficMonitorService.getFieldWidth(fieldIndex)
+							+ "");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+
+			adjustmentText.setText("0"); 
+		}
+
+		adjustmentText.addTextChangedListener(new SecondValueTextWatcher(
+				this, fieldIndex, adjustmentText));
+
+		// add listener to exit after ENTER is pressed
+		adjustmentText
+				.setOnKeyListener(new EnterKeyDismissAltListener(this, dialog));
+		okButton.setOnClickListener(new DismissButtonListener(this, dialog));
+
+		resetButton
+				.setOnClickListener(new ResetFieldClickListener(this, adjustmentText));
+
+		// As with the font dialog, every way of closing goes through this dismiss listener.
+		dialog.setOnDismissListener(new RefreshOnDismissAltListener(this));
+		dialog.show();
+	}
+
+	public void lockPortrait() {
+		// SCREEN_ORIENTATION_USER releases the sensor lock set by updateOrientation.
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+	}
+
+	public void openDemoVideo() {
+		Intent viewIntent = new Intent("android.intent.action.VIEW",
+				Uri.parse("http://www.youtube.com/watch?v=7M0war8TCXQ"));
+
+		startActivity(viewIntent);
+	}
+
+	public boolean checkOldVersionInstalled() {
+		boolean result = false;
+
+		boolean freeInstalled = AppUtils.isPackageInstalled(
+				TrafficIndicatorActivity.FREE_PACKAGE_NAME, this);
+
+		// The static isFreeInstalled flag records the result for other code. A false return tells
+		// onResume to stop its remaining checks.
+		if (freeInstalled) {
+			TrafficIndicatorActivity.isFreeInstalled = true;
+			// showDialog creates the dialog once and then reuses it through the activity's
+			// managed-dialog cache.
+			this.showDialog(DIALOG_HELP);
+
+			result = false;
+		} else {
+			// continue
+			TrafficIndicatorActivity.isFreeInstalled = false;
+			result = true;
+		}
+
+		return result;
+	}
+
+	public void showColorPicker() {
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(R.layout.color_picker);
+		dialog.setTitle(R.string.pick_color);
+
+		dialog.setCancelable(true);
+		colorOkButton = (Button) dialog.findViewById(R.id.btnOK); 
+		previewColorText = (TextView) dialog
+				.findViewById(R.id.tvPreviewColor);
+
+		redSeekBar = (SeekBar) dialog.findViewById(R.id.seekbarRed); 
+		greenSeekBar = (SeekBar) dialog.findViewById(R.id.seekbarGreen); 
+		blueSeekBar = (SeekBar) dialog.findViewById(R.id.seekbarBlue); 
+
+		redValueText = (TextView) dialog.findViewById(R.id.lblRedValue); 
+		greenValueText = (TextView) dialog.findViewById(R.id.lblGreenValue); 
+		blueValueText = (TextView) dialog.findViewById(R.id.lblBlueValue); 
+
+		// Seek bars start from the stored channels. The preview is opaque at alpha 255, matching
+		// the colour button.
+		redSeekBar.setProgress(TrafficMonitorService.redValue);
+		greenSeekBar.setProgress(TrafficMonitorService.greenValue);
+		blueSeekBar.setProgress(TrafficMonitorService.blueValue);
+
+		previewColorText.setBackgroundColor(Color.argb(255,
+				redSeekBar.getProgress(), greenSeekBar.getProgress(),
+				blueSeekBar.getProgress()));
+
+		redValueText.setText(TrafficMonitorService.redValue + ""); 
+		greenValueText.setText(TrafficMonitorService.greenValue + ""); 
+		blueValueText.setText(TrafficMonitorService.blueValue + ""); 
+
+		pickColorButton.setVisibility(View.VISIBLE);
+
+		int color = Color.argb(255, TrafficMonitorService.redValue,
+				TrafficMonitorService.greenValue,
+				TrafficMonitorService.blueValue);
+		pickColorButton.setBackgroundColor(color);
+
+		redSeekBar
+				.setOnSeekBarChangeListener(new RedSeekListener(this));
+		greenSeekBar
+				.setOnSeekBarChangeListener(new GreenSeekListener(this));
+		blueSeekBar
+				.setOnSeekBarChangeListener(new BlueSeekListener(this));
+
+		colorOkButton.setOnClickListener(new ColorOkClickListener(this,
+				dialog));
+
+		// Closing the colour picker by any path triggers ColorDismissListener.
+		dialog.setOnDismissListener(new ColorDismissListener(this));
+
+		dialog.show();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		// A rotation swaps which orientation is being previewed, so an open picker relabels
+		// itself.
+		if (locationDialog != null && locationDialog.isShowing()) {
+			updateLocationPreviewText(locationDialog);
+		}
+
+		// The chosen language is applied again after any configuration change, so the screen keeps
+		// the user's locale.
+		AppUtils.setLanguage(this, TrafficMonitorService.languageIndex);
+
+		if (drawerToggle != null) {
+			drawerToggle
+					.onConfigurationChanged(newConfig);
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
+		switch (id) { 
+		case DIALOG_UPGRADE: {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(R.string.upgrade_pro_title))
+					.setMessage(getString(R.string.upgrade_pro_desc))
+					.setIcon(android.R.drawable.ic_dialog_info)
+					.setCancelable(false)
+					.setPositiveButton(getString(R.string.yes),
+							new ConfirmDialogListener(this))
+					.setNegativeButton(getString(R.string.no),
+							new DismissDialogListener(this));
+			dialog = builder.create();
+			break;
+		}
+
+		case DIALOG_HELP: { 
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(R.string.help_title))
+					.setMessage(getString(R.string.help_desc))
+					.setIcon(android.R.drawable.ic_dialog_info)
+					.setCancelable(false)
+					.setPositiveButton(getString(R.string.ok),
+							new CancelDialogListener(this));
+
+			dialog = builder.create();
+			break;
+		}
+		default: {
+			dialog = super.onCreateDialog(id);
+			break;
+		}
+		}
+		return dialog;
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id, Bundle args) {
+		Dialog dialog;
+		switch (id) {
+		case DIALOG_UNINSTALL: { 
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(R.string.uninstall_free_title))
+					.setMessage(getString(R.string.uninstall_free_desc))
+					.setIcon(android.R.drawable.ic_dialog_info)
+					.setCancelable(false)
+					.setPositiveButton(getString(R.string.yes),
+							new UninstallListener(this))
+					.setNegativeButton(getString(R.string.no),
+							new CloseDialogListener(this));
+			dialog = builder.create();
+			break;
+		}
+		default: {
+			dialog = super.onCreateDialog(id, args);
+			break;
+		}
+		}
+		return dialog;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = new MenuInflater(
+				this);
+
+		inflater.inflate(R.menu.optionmenu, menu);
+
+		// The language item is hidden below API 14, matching the versions without the drawer
+		// setup.
+		if (Build.VERSION.SDK_INT < 14) {
+			MenuItem languageItem = menu.findItem(R.id.miLang);
+			languageItem.setVisible(false);
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// This runs after super.onDestroy, at the end of the activity's life.
+		onDestroyCleanup();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back sends the task to the background so the activity and its state survive. super still
+		// receives the key.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			moveTaskToBack(true);
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (drawerLayout != null) {
+			// The home button toggles the drawer, then falls through to the switch below. There it
+			// matches no case and reaches super.
+			if (item.getItemId() == android.R.id.home) {
+				// toggle the drawer
+				if (drawerLayout
+						.j(drawerList)) {
+					drawerLayout
+							.i(drawerList);
+				} else {
+					drawerLayout
+							.h(drawerList);
+				}
+			}
+		}
+
+		switch (item.getItemId()) {
+		case R.id.miDemo: {
+			openDemoVideo();
+			return true;
+		}
+		case R.id.miRate: {
+			openRateApp();
+			return true;
+		}
+		case R.id.miShare: {
+			shareApp();
+			return true;
+		}
+
+		case R.id.miOther: {
+			openOtherApps();
+			return true;
+		}
+
+		case R.id.miAbout: {
+			openAbout();
+			return true;
+		}
+
+		case R.id.miLang: {
+			showLanguageDialog();
+			return true;
+		}
+		case R.id.miTranslate: {
+			showTranslationDialog();
+			return true;
+		}
+
+		case R.id.miExit: {
+			exitApp();
+			return true;
+		}
+		
+		case R.id.miDebugOverlayPermission: {
+			showOverlayPermissionDebug();
+			return true;
+		}
+
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+	
+	boolean isPaused = false;
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		// Preferences are saved only when the service is running. In the other case the views were
+		// never built, and loadPreferences never copied stored values into the service fields.
+		boolean serviceRunning = isServiceRunning();
+		if (serviceRunning) {
+			savePreferences();
+
+			// Dismissing the dialog leaves locationPickerOpen true. That is how
+			// showLocationDialogIfNeeded reopens the picker on the next resume.
+			dismissLocationDialog();
+
+			isResumed = false; // paused
+			isPaused = false;
+		}
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// drawerToggle exists only from API 14, hence the null check before syncing the drawer
+		// icon.
+		if (drawerToggle != null) {
+			drawerToggle.syncState();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		// The "exit" flag written by exitApp is cleared before anything else, so reaching onResume
+		// always records that the app is running again.
+		TrafficIndicatorActivity.isExiting = false;
+
+		// stop exit
+		prefs = PreferenceManager
+				.getDefaultSharedPreferences(TrafficIndicatorActivity.this);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("exit", false);
+		editor.commit();
+
+		boolean allowed = TrafficMonitorService.canShowOverlay(this);
+
+		// There are three outcomes. With permission and a running service, settings are loaded.
+		// With permission but no service, this activity finishes and starts the service with
+		// "startbyuser". Without permission, closeAndRequestOverlay runs.
+		if (allowed) {
+			boolean serviceRunning = isServiceRunning();
+			if (serviceRunning) {
+				loadPreferences();
+
+				this.showLocationDialogIfNeeded();
+
+				updateSunriseHelp();
+
+				isResumed = true; // resumed
+
+				// A false result means the free package is installed and its help dialog was
+				// shown. The usage-permission check and the rate prompt are then skipped on this
+				// resume.
+				if (this.checkOldVersionInstalled() == true) {
+					if(this.checkUsagePermission() == true
+							&& !RatePrompt.isSuppressed(context)){
+						maybeShowRateDialog();
+					}
+				}
+			} else {
+				finish();
+
+				Intent i = new Intent();
+				i.setClass(this, TrafficMonitorService.class);
+				i.putExtra("startbyuser", true);
+				startService(i);
+			}
+		} else {
+			// asking manifest.permission.SYSTEM_ALERT_WINDOW
+			closeAndRequestOverlay();
+		}
+		
+		isPaused = true;
+
+		// super.onResume is called last, after all loading and dialogs, unlike the other lifecycle
+		// methods here, which call super first.
+		super.onResume();
+	}
+}

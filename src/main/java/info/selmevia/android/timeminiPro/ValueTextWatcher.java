@@ -1,0 +1,93 @@
+package info.selmevia.android.timeminiPro;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/** Writes the typed integer back into the matching per-field setting. */
+class ValueTextWatcher implements TextWatcher {
+    private final TrafficIndicatorActivity activity;
+    private final int index;
+    private final EditText text;
+
+    ValueTextWatcher(TrafficIndicatorActivity activity, int index, EditText text) {
+        this.activity = activity;
+        this.index = index;
+        this.text = text;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // no-op
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // no-op
+    }
+
+    /**
+     * Runs after every edit, so typing "25" stores and saves 2, then 25; setText from code, as
+     * from a reset button, also lands here.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Empty text only turns red: nothing is stored or saved, so the last accepted value stays
+        // in effect.
+        if (TrafficIndicatorActivity.isNonEmpty(s.toString())) {
+            applyValue(index, s);
+
+            activity.savePreferences();
+            TrafficMonitorService.layoutOverlay(activity.context);
+            // Black marks text that was accepted and saved.
+            text.setTextColor(Color.BLACK);
+        } else {
+            text.setTextColor(Color.RED);
+        }
+    }
+
+    /**
+     * Indexes 1 to 11 map to fieldValue1 to fieldValue11; any other index stores nothing, yet
+     * afterTextChanged still saves and relays out.
+     */
+    private void applyValue(int fieldIndex, Editable s) {
+        switch (fieldIndex) {
+            case 1:
+                TrafficMonitorService.fieldValue1 = Integer.parseInt(s.toString());
+                break;
+            case 2:
+                TrafficMonitorService.fieldValue2 = Integer.parseInt(s.toString());
+                break;
+            case 3:
+                TrafficMonitorService.fieldValue3 = Integer.parseInt(s.toString());
+                break;
+            case 4:
+                TrafficMonitorService.fieldValue4 = Integer.parseInt(s.toString());
+                break;
+            case 5:
+                TrafficMonitorService.fieldValue5 = Integer.parseInt(s.toString());
+                break;
+            case 6:
+                TrafficMonitorService.fieldValue6 = Integer.parseInt(s.toString());
+                break;
+            case 7:
+                TrafficMonitorService.fieldValue7 = Integer.parseInt(s.toString());
+                break;
+            case 8:
+                TrafficMonitorService.fieldValue8 = Integer.parseInt(s.toString());
+                break;
+            case 9:
+                TrafficMonitorService.fieldValue9 = Integer.parseInt(s.toString());
+                break;
+            case 10:
+                TrafficMonitorService.fieldValue10 = Integer.parseInt(s.toString());
+                break;
+            case 11:
+                TrafficMonitorService.fieldValue11 = Integer.parseInt(s.toString());
+                break;
+            default:
+                break;
+        }
+    }
+}
