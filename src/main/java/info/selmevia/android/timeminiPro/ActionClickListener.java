@@ -13,6 +13,6 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Slot number is fixed per class; ActionClickListener2 to 5 cover the others.
-        activity.showActionDialog(1);
+        activity.showCustomDateDialog(1);
     }
 }

@@ -14,6 +14,6 @@ class ActionClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Slot number is fixed per class; the other ActionClickListener classes cover 1, 3, 4 and
         // 5.
-        activity.showActionDialog(2);
+        activity.showCustomDateDialog(2);
     }
 }

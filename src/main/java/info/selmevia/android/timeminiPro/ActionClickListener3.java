@@ -14,6 +14,6 @@ class ActionClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // Slot number is fixed per class; the other ActionClickListener classes cover 1, 2, 4 and
         // 5.
-        activity.showActionDialog(3);
+        activity.showCustomDateDialog(3);
     }
 }

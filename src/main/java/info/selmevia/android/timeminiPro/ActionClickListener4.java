@@ -14,6 +14,6 @@ class ActionClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         // Slot number is fixed per class; the other ActionClickListener classes cover 1, 2, 3 and
         // 5.
-        activity.showActionDialog(4);
+        activity.showCustomDateDialog(4);
     }
 }

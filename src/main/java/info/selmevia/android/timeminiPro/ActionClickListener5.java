@@ -13,6 +13,6 @@ class ActionClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Slot number is fixed per class; the other ActionClickListener classes cover 1 to 4.
-        activity.showActionDialog(5);
+        activity.showCustomDateDialog(5);
     }
 }

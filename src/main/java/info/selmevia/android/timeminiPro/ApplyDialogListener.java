@@ -13,7 +13,7 @@ class ApplyDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same flag the store-link button clears, cleared here without opening the store.
-        TrafficMonitorService.showMarketPrompt = false;
+        TrafficMonitorService.rateEnabled = false;
         activity.savePreferences();
     }
 }

@@ -17,7 +17,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog.dismiss();
-			TrafficMonitorService.dialogOpen = false;
+			TrafficMonitorService.locationPickerOpen = false;
 		}
 		// Returns true for every key, not only Back, so the dialog consumes all key events it
 		// receives.

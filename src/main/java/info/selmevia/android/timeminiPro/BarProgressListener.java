@@ -25,12 +25,12 @@ class BarProgressListener implements SeekBar.OnSeekBarChangeListener {
         // At progress 5 or below the preview turns red; higher values restore the configured
         // preview color.
         if (arg0.getProgress() <= 5)
-            activity.previewText.setTextColor(Color.RED);
+            activity.textAlphaLevelText.setTextColor(Color.RED);
         else
-            activity.previewText.setTextColor(activity.previewTextColor);
+            activity.textAlphaLevelText.setTextColor(activity.previewTextColor);
 
         // The label reads as tenths, e.g. progress 7 shows "7/10".
-        activity.previewText.setText(arg0.getProgress() + "/10");
+        activity.textAlphaLevelText.setText(arg0.getProgress() + "/10");
         TrafficMonitorService.textAlphaIndex = arg0.getProgress();
         TrafficMonitorService.applyBackgroundAlpha();
 

@@ -15,7 +15,7 @@ class BindingToggleListener implements CompoundButton.OnCheckedChangeListener {
         // Ignored while the fragment's initializing flag is set: no relayout, save or warning
         // update happens.
         if (state.initializing) return;
-        TrafficMonitorService.bindingEnabled = isChecked;
+        TrafficMonitorService.analogClockEnabled = isChecked;
         TrafficMonitorService.layoutOverlay(state.context);
         TrafficMonitorService.applyTextColors();
         state.saveSettings();

@@ -18,12 +18,12 @@ class ChoiceDialogListener implements DialogInterface.OnClickListener {
 		int selectedPosition = ((AlertDialog) di).getListView()
 				.getCheckedItemPosition();
 		// Choosing the current language does nothing. Otherwise the index is saved and applied,
-		// the monitor restarts, and the activity relaunches with its own intent.
-		if (TrafficMonitorService.languageIndex != selectedPosition) {
-			TrafficMonitorService.languageIndex = selectedPosition;
+		// the monitor restarts if enabled, and the activity relaunches with its own intent.
+		if (TrafficMonitorService.langIndex != selectedPosition) {
+			TrafficMonitorService.langIndex = selectedPosition;
 			activity.savePreferences();
-			DeviceUtils.setLanguage(activity.context, TrafficMonitorService.languageIndex);
-			TrafficMonitorService.restartMonitor(false, activity.context);
+			DeviceUtils.setLanguage(activity.context, TrafficMonitorService.langIndex);
+			activity.restartMonitorIfEnabled();
 			Intent intent = activity.getIntent();
 			activity.finish();
 			activity.startActivity(intent);

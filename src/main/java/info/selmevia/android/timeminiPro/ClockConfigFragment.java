@@ -169,12 +169,12 @@ public class ClockConfigFragment extends Fragment {
     }
 
     /**
-     * True if any of the seven itemEnabled flags is set.
+     * True if any of the seven date style flags is set.
      */
     private boolean anyItemSelected() {
-        return TrafficMonitorService.itemEnabled1 || TrafficMonitorService.itemEnabled2 || TrafficMonitorService.itemEnabled3
-                || TrafficMonitorService.itemEnabled4 || TrafficMonitorService.itemEnabled5 || TrafficMonitorService.itemEnabled6
-                || TrafficMonitorService.itemEnabled7;
+        return TrafficMonitorService.showDateMd || TrafficMonitorService.showDateWd || TrafficMonitorService.showTime
+                || TrafficMonitorService.showSecond || TrafficMonitorService.showAmPm || TrafficMonitorService.showSunrise
+                || TrafficMonitorService.showSunset;
     }
 
     /**

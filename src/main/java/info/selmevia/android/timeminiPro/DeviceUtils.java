@@ -679,6 +679,27 @@ public class DeviceUtils {
 	}
 	
 	/**
+	 * True for Google's own Nexus and Pixel models.
+	 */
+	public static boolean isExemptModel()
+	{
+		boolean result = false;
+		
+		try {
+			String model = Build.MODEL;
+			String modelLower = model.toLowerCase(Locale.US);
+			if ( modelLower.contains("nexus") || modelLower.contains("pixel") )
+			{
+				result = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return result;
+	}
+	
+	/**
 	 * True when the longer side is at least 1920 px.
 	 */
 	public static boolean isLargeScreen(Context context)

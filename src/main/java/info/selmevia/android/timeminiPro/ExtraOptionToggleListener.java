@@ -15,7 +15,7 @@ class ExtraOptionToggleListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        TrafficMonitorService.extraOptionEnabled = isChecked;
+        TrafficMonitorService.hideDayDream = isChecked;
         activity.savePreferences();
     }
 }

@@ -16,7 +16,7 @@ class FieldLabelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Title is the field string, a space and the index; the same index tells the dialog which
         // field to edit.
-        activity.showFieldOptionsDialog(
+        activity.showAdjustFieldDialog(
                 activity.getString(R.string.field) + " " + index, index);
     }
 }

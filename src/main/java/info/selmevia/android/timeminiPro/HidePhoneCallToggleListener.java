@@ -11,12 +11,12 @@ class HidePhoneCallToggleListener implements CompoundButton.OnCheckedChangeListe
     }
 
     /**
-     * Stores the checkbox state in the service's hidePhoneCall flag and saves it at once; the
+     * Stores the checkbox state in the service's hideCall flag and saves it at once; the
      * overlay is not refreshed.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        TrafficMonitorService.hidePhoneCall = isChecked;
+        TrafficMonitorService.hideCall = isChecked;
         activity.savePreferences();
     }
 }

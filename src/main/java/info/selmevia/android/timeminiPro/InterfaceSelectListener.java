@@ -15,7 +15,7 @@ class InterfaceSelectListener implements AdapterView.OnItemSelectedListener {
 		// A Spinner also reports its initial selection, so this can run without a user choice. The
 		// item's text is stored and passed as both font arguments, then saved.
 		TrafficMonitorService.customFontName = arg0.getItemAtPosition(position).toString();
-		TrafficMonitorService.applyFont(activity.context, TrafficMonitorService.customFontName, TrafficMonitorService.customFontName);
+		TrafficMonitorService.applyTypefaceToFields(activity.context, TrafficMonitorService.customFontName, TrafficMonitorService.customFontName);
 		activity.savePreferences();
 	}
 

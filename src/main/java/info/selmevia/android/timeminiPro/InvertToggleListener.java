@@ -13,7 +13,7 @@ class InvertToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // the stored flag is the opposite of the checkbox state
-        TrafficMonitorService.notInverted = !isChecked;
+        TrafficMonitorService.vertical = !isChecked;
         // A change here needs a full rebuild before relayout and recoloring; preferences are saved
         // last.
         TrafficMonitorService.rebuildOverlay(activity);

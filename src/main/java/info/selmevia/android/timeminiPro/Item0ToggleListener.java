@@ -14,7 +14,7 @@ class Item0ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Sets the flag read by SlimSpinnerAdapter.isEnabledAt(0), then relayouts, recolors, saves
         // and refreshes the preview.
-        TrafficMonitorService.item0Enabled = isChecked;
+        TrafficMonitorService.showDateMd = isChecked;
         TrafficMonitorService.layoutOverlay(activity.context);
         TrafficMonitorService.applyTextColors();
         activity.savePreferences();

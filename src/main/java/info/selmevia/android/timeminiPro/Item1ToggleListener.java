@@ -14,7 +14,7 @@ class Item1ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Sets the flag read by SlimSpinnerAdapter.isEnabledAt(1), then relayouts, recolors, saves
         // and refreshes the preview.
-        TrafficMonitorService.item1Enabled = isChecked;
+        TrafficMonitorService.showDateWd = isChecked;
         TrafficMonitorService.layoutOverlay(activity.context);
         TrafficMonitorService.applyTextColors();
         activity.savePreferences();

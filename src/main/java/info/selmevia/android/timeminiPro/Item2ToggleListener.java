@@ -14,7 +14,7 @@ class Item2ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Sets the flag read by SlimSpinnerAdapter.isEnabledAt(2), then relayouts, recolors, saves
         // and refreshes the preview.
-        TrafficMonitorService.item2Enabled = isChecked;
+        TrafficMonitorService.showTime = isChecked;
         TrafficMonitorService.layoutOverlay(activity.context);
         TrafficMonitorService.applyTextColors();
         activity.savePreferences();

@@ -14,7 +14,7 @@ class Item3ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Sets the flag read by SlimSpinnerAdapter.isEnabledAt(3), then relayouts, recolors, saves
         // and refreshes the preview.
-        TrafficMonitorService.item3Enabled = isChecked;
+        TrafficMonitorService.showSecond = isChecked;
         TrafficMonitorService.layoutOverlay(activity.context);
         TrafficMonitorService.applyTextColors();
         activity.savePreferences();

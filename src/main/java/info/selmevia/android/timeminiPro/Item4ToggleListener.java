@@ -14,7 +14,7 @@ class Item4ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Sets the flag read by SlimSpinnerAdapter.isEnabledAt(4), then relayouts, recolors, saves
         // and refreshes the preview.
-        TrafficMonitorService.item4Enabled = isChecked;
+        TrafficMonitorService.showAmPm = isChecked;
         TrafficMonitorService.layoutOverlay(activity.context);
         TrafficMonitorService.applyTextColors();
         activity.savePreferences();

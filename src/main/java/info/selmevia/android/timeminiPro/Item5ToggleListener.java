@@ -14,7 +14,7 @@ class Item5ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Sets the flag read by SlimSpinnerAdapter.isEnabledAt(5), then relayouts, recolors, saves
         // and refreshes the preview.
-        TrafficMonitorService.item5Enabled = isChecked;
+        TrafficMonitorService.showSunrise = isChecked;
         TrafficMonitorService.layoutOverlay(activity.context);
         TrafficMonitorService.applyTextColors();
         activity.savePreferences();

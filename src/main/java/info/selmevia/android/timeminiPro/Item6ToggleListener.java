@@ -14,7 +14,7 @@ class Item6ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Sets the flag read by SlimSpinnerAdapter.isEnabledAt(6), then relayouts, recolors, saves
         // and refreshes the preview.
-        TrafficMonitorService.item6Enabled = isChecked;
+        TrafficMonitorService.showSunset = isChecked;
         TrafficMonitorService.layoutOverlay(activity.context);
         TrafficMonitorService.applyTextColors();
         activity.savePreferences();

@@ -18,10 +18,10 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
         // from being rewritten and the monitor from restarting.
         if (TrafficIndicatorActivity.isInitializing == false) {
             // Stored first so the restart and save both see the new position.
-            TrafficMonitorService.indicatorSpinnerIndex = position;
+            TrafficMonitorService.refreshIntervalIndex = position;
             activity.restartMonitorIfEnabled();
             activity.savePreferences();
-            activity.renderPreview(TrafficMonitorService.previewData);
+            activity.refreshPreview();
         }
     }
 

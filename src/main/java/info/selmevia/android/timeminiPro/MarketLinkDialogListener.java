@@ -28,7 +28,7 @@ class MarketLinkDialogListener implements DialogInterface.OnClickListener {
         }
 
         // Cleared whether or not the store opened.
-        TrafficMonitorService.showMarketPrompt = false;
+        TrafficMonitorService.rateEnabled = false;
         activity.savePreferences();
     }
 }

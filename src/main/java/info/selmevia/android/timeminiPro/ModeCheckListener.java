@@ -28,8 +28,8 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
                 activity.topLeftFreeCheck.setChecked(false);
                 activity.movableCheck.setChecked(true);
                 activity.pickLocationButton.setEnabled(false);
-                activity.fixedPositionPanel.setVisibility(View.GONE);
-                activity.movablePositionPanel.setVisibility(View.VISIBLE);
+                activity.customLocationRow.setVisibility(View.GONE);
+                activity.moveHelpRow.setVisibility(View.VISIBLE);
             }
             else
             {

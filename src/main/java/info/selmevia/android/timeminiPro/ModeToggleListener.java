@@ -11,7 +11,7 @@ class ModeToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		TrafficMonitorService.showClockOverlay = isChecked;
+		TrafficMonitorService.showIndicator = isChecked;
 		// Saved first. Then the overlay is rebuilt, laid out and recolored, in that order.
 		activity.savePreferences();
 		TrafficMonitorService.rebuildOverlay(activity);

@@ -13,7 +13,7 @@ class NegatedOptionToggleListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // the stored flag is the opposite of the checkbox state
-        TrafficMonitorService.negatedOption = !isChecked;
+        TrafficMonitorService.useStatusBar = !isChecked;
 
         // Unlike InvertToggleListener, preferences are saved before the overlay is rebuilt, laid
         // out and recolored.

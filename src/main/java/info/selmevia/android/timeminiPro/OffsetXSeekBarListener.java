@@ -22,8 +22,8 @@ class OffsetXSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
         // Raw progress is the horizontal offset, and the label shows the same number, e.g.
         // progress 12 shows "12".
-        TrafficMonitorService.offsetX = arg0.getProgress();
-        activity.offsetXValueText.setText(arg0.getProgress() + "");
+        TrafficMonitorService.portraitXLocValue = arg0.getProgress();
+        activity.portXLabel.setText(arg0.getProgress() + "");
         // Saved on every progress step, then the overlay is laid out again.
         activity.savePreferences();
         TrafficMonitorService.layoutOverlay(activity.context);

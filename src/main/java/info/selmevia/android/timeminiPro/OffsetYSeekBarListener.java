@@ -21,8 +21,8 @@ class OffsetYSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
         // Raw progress is the vertical offset, and the label shows the same number, e.g. progress
         // 12 shows "12".
-        TrafficMonitorService.offsetY = arg0.getProgress();
-        activity.offsetYValueText.setText(arg0.getProgress() + "");
+        TrafficMonitorService.portraitYLocValue = arg0.getProgress();
+        activity.portYLabel.setText(arg0.getProgress() + "");
         // Saved on every progress step, then the overlay is laid out again.
         activity.savePreferences();
         TrafficMonitorService.layoutOverlay(activity.context);

@@ -18,7 +18,7 @@ class OverlaySelection1Listener implements AdapterView.OnItemSelectedListener {
         if (!TrafficIndicatorActivity.isInitializing) {
             // The position is stored as is and saved; the overlay is then rebuilt before layout
             // and colors are reapplied.
-            TrafficMonitorService.overlaySelection1 = pos;
+            TrafficMonitorService.fieldIndex0 = pos;
 
             activity.savePreferences();
             TrafficMonitorService.rebuildOverlay(activity.context);

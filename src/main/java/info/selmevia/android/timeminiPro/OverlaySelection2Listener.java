@@ -15,7 +15,7 @@ class OverlaySelection2Listener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int pos, long id) {
         // Every selection event is stored and saved, whatever the isInitializing flag holds.
-        TrafficMonitorService.overlaySelection2 = pos;
+        TrafficMonitorService.fieldIndex1 = pos;
 
         activity.savePreferences();
         // Rebuild, then layout, then colors: the same order the other overlay selection listeners

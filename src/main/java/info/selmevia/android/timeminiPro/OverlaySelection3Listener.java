@@ -15,7 +15,7 @@ class OverlaySelection3Listener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int pos, long id) {
         // Every selection event is stored and saved, whatever the isInitializing flag holds.
-        TrafficMonitorService.overlaySelection3 = pos;
+        TrafficMonitorService.fieldIndex2 = pos;
 
         activity.savePreferences();
         // Rebuild, then layout, then colors: the same order the other overlay selection listeners

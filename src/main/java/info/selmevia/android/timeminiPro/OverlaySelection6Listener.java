@@ -18,7 +18,7 @@ class OverlaySelection6Listener implements AdapterView.OnItemSelectedListener {
         if (!TrafficIndicatorActivity.isInitializing) {
             // The position is stored as is and saved; the overlay is then rebuilt before layout
             // and colors are reapplied.
-            TrafficMonitorService.overlaySelection6 = pos;
+            TrafficMonitorService.fieldIndex5 = pos;
 
             activity.savePreferences();
             TrafficMonitorService.rebuildOverlay(activity.context);

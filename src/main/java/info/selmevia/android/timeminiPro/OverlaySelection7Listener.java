@@ -18,7 +18,7 @@ class OverlaySelection7Listener implements AdapterView.OnItemSelectedListener {
         if (!TrafficIndicatorActivity.isInitializing) {
             // The position is stored as is and saved; the overlay is then rebuilt before layout
             // and colors are reapplied.
-            TrafficMonitorService.overlaySelection7 = pos;
+            TrafficMonitorService.fieldIndex6 = pos;
 
             activity.savePreferences();
             TrafficMonitorService.rebuildOverlay(activity.context);

@@ -15,7 +15,7 @@ class OwnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Skips selections reported while the fragment is still setting the spinner up.
         if (!owner.initializing) {
-            TrafficMonitorService.clockSpinnerIndex = position;
+            TrafficMonitorService.handIndex = position;
             // Saved before the refresh, so both use the same stored index.
             owner.saveSettings();
             TrafficMonitorService.refreshLayoutAndColors();

@@ -11,10 +11,10 @@ class PopupCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clears the shared dialogOpen flag, as BackKeyListener also does when Back closes a
-		// dialog.
+		// Clears the shared locationPickerOpen flag, as BackKeyListener also does when Back closes
+		// a dialog.
 		activity.locationDialog.dismiss();
 		activity.locationLayout.setVisibility(View.VISIBLE);
-		TrafficMonitorService.dialogOpen = false;
+		TrafficMonitorService.locationPickerOpen = false;
 	}
 }

@@ -41,10 +41,10 @@ class PreviewFormatWatcher implements TextWatcher {
         // An invalid pattern, such as the unterminated quote "'abc", makes the constructor throw
         // and lands in the catch.
         try {
-            // customLocale applies only while useCustomLocale is true; otherwise the default
+            // defaultLocale applies only while useEnglishLocale is true; otherwise the default
             // locale is used.
-            if (TrafficMonitorService.useCustomLocale) {
-                dateFormat = new SimpleDateFormat(format, TrafficMonitorService.customLocale);
+            if (TrafficMonitorService.useEnglishLocale) {
+                dateFormat = new SimpleDateFormat(format, TrafficMonitorService.defaultLocale);
             } else {
                 dateFormat = new SimpleDateFormat(format);
             }

@@ -11,16 +11,16 @@ class ResetStatsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The four seek bars and the four counters go to zero together. The values are saved
-		// before the overlay is laid out again.
-		activity.resetSeekBar1.setProgress(0);
-		activity.resetSeekBar2.setProgress(0);
-		activity.resetSeekBar3.setProgress(0);
-		activity.resetSeekBar4.setProgress(0);
-		TrafficMonitorService.resetCounter1 = 0;
-		TrafficMonitorService.resetCounter2 = 0;
-		TrafficMonitorService.resetCounter3 = 0;
-		TrafficMonitorService.resetCounter4 = 0;
+		// The four seek bars and the four stored coordinates go to zero together. The values are
+		// saved before the overlay is laid out again.
+		activity.portXSeekBar.setProgress(0);
+		activity.portYSeekBar.setProgress(0);
+		activity.landXSeekBar.setProgress(0);
+		activity.landYSeekBar.setProgress(0);
+		TrafficMonitorService.portraitXLocValue = 0;
+		TrafficMonitorService.portraitYLocValue = 0;
+		TrafficMonitorService.landscapeXLocValue = 0;
+		TrafficMonitorService.landscapeYLocValue = 0;
 		activity.savePreferences();
 		TrafficMonitorService.layoutOverlay(activity.context);
 	}

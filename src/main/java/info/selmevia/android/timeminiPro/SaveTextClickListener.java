@@ -24,21 +24,21 @@ class SaveTextClickListener implements View.OnClickListener {
         // Index 1 to 5 picks the slot and the text is stored untrimmed; any other index stores
         // nothing but still saves, refreshes and closes.
         if (index == 1) {
-            TrafficMonitorService.slot1Format = text.getText().toString();
+            TrafficMonitorService.customDateFormat1 = text.getText().toString();
         } else if (index == 2) {
-            TrafficMonitorService.slot2Format = text.getText().toString();
+            TrafficMonitorService.customDateFormat2 = text.getText().toString();
         } else if (index == 3) {
-            TrafficMonitorService.slot3Format = text.getText().toString();
+            TrafficMonitorService.customDateFormat3 = text.getText().toString();
         } else if (index == 4) {
-            TrafficMonitorService.slot4Format = text.getText().toString();
+            TrafficMonitorService.customDateFormat4 = text.getText().toString();
         } else if (index == 5) {
-            TrafficMonitorService.slot5Format = text.getText().toString();
+            TrafficMonitorService.customDateFormat5 = text.getText().toString();
         }
 
         // Saved first, then formats and labels refreshed and the monitor restarted, with the
         // dialog closed last.
         activity.savePreferences();
-        TrafficMonitorService.refreshDateFormats();
+        TrafficMonitorService.updateDateFormats();
         activity.refreshDateLabels();
         activity.restartMonitorIfEnabled();
         dialog.dismiss();

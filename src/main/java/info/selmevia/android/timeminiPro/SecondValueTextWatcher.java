@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/** Writes the typed integer back into the matching second per-field setting. */
+/** Writes the typed integer back into the matching per-field width setting. */
 class SecondValueTextWatcher implements TextWatcher {
     private final TrafficIndicatorActivity activity;
     private final int index;
@@ -33,7 +33,7 @@ class SecondValueTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty text only turns red: nothing is stored or saved, so the last accepted second value
+        // Empty text only turns red: nothing is stored or saved, so the last accepted width value
         // stays in effect.
         if (TrafficIndicatorActivity.isNonEmpty(s.toString())) {
             applyValue(index, s);
@@ -48,43 +48,43 @@ class SecondValueTextWatcher implements TextWatcher {
     }
 
     /**
-     * Indexes 1 to 11 map to fieldSecondValue1 to fieldSecondValue11; any other index stores
+     * Indexes 1 to 11 map to field1AdjustWidth to field11AdjustWidth; any other index stores
      * nothing, yet afterTextChanged still saves and relays out.
      */
     private void applyValue(int fieldIndex, Editable s) {
         switch (fieldIndex) {
             case 1:
-                TrafficMonitorService.fieldSecondValue1 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field1AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 2:
-                TrafficMonitorService.fieldSecondValue2 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field2AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 3:
-                TrafficMonitorService.fieldSecondValue3 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field3AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 4:
-                TrafficMonitorService.fieldSecondValue4 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field4AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 5:
-                TrafficMonitorService.fieldSecondValue5 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field5AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 6:
-                TrafficMonitorService.fieldSecondValue6 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field6AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 7:
-                TrafficMonitorService.fieldSecondValue7 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field7AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 8:
-                TrafficMonitorService.fieldSecondValue8 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field8AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 9:
-                TrafficMonitorService.fieldSecondValue9 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field9AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 10:
-                TrafficMonitorService.fieldSecondValue10 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field10AdjustWidth = Integer.parseInt(s.toString());
                 break;
             case 11:
-                TrafficMonitorService.fieldSecondValue11 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field11AdjustWidth = Integer.parseInt(s.toString());
                 break;
             default:
                 break;

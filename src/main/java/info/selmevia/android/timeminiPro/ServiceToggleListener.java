@@ -13,8 +13,8 @@ class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Set first, so the state apply, save and restart calls that follow all run with the new
 		// value.
-		TrafficMonitorService.serviceEnabled = isChecked;
-		TrafficMonitorService.applyServiceState();
+		TrafficMonitorService.useEnglishLocale = isChecked;
+		TrafficMonitorService.updateDateFormats();
 		activity.savePreferences();
 		activity.restartMonitorIfEnabled();
 	}

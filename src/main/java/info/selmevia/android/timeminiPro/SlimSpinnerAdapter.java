@@ -38,25 +38,25 @@ class SlimSpinnerAdapter extends ArrayAdapter {
         boolean retval = true;
         switch (position) {
             case 0:
-                retval = TrafficMonitorService.item0Enabled;
+                retval = TrafficMonitorService.showDateMd;
                 break;
             case 1:
-                retval = TrafficMonitorService.item1Enabled;
+                retval = TrafficMonitorService.showDateWd;
                 break;
             case 2:
-                retval = TrafficMonitorService.item2Enabled;
+                retval = TrafficMonitorService.showTime;
                 break;
             case 3:
-                retval = TrafficMonitorService.item3Enabled;
+                retval = TrafficMonitorService.showSecond;
                 break;
             case 4:
-                retval = TrafficMonitorService.item4Enabled;
+                retval = TrafficMonitorService.showAmPm;
                 break;
             case 5:
-                retval = TrafficMonitorService.item5Enabled;
+                retval = TrafficMonitorService.showSunrise;
                 break;
             case 6:
-                retval = TrafficMonitorService.item6Enabled;
+                retval = TrafficMonitorService.showSunset;
                 break;
         }
         return retval;

@@ -14,13 +14,13 @@ class ToggleListener1 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Set first so the calls below see the new state; this also runs when setChecked changes
         // the box from code.
-        TrafficMonitorService.slot1Enabled = isChecked;
+        TrafficMonitorService.customDate1Enabled = isChecked;
 
-        activity.renderPreview(TrafficMonitorService.previewData);
+        activity.refreshPreview();
 
         // Here saving comes before refreshDateFormats; slots 2 to 5 refresh first.
         activity.savePreferences();
-        TrafficMonitorService.refreshDateFormats();
+        TrafficMonitorService.updateDateFormats();
         activity.refreshDateLabels();
         activity.restartMonitorIfEnabled();
     }

@@ -14,10 +14,10 @@ class ToggleListener2 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Set first so the calls below see the new state; this also runs when setChecked changes
         // the box from code.
-        TrafficMonitorService.slot2Enabled = isChecked;
-        activity.renderPreview(TrafficMonitorService.previewData);
+        TrafficMonitorService.customDate2Enabled = isChecked;
+        activity.refreshPreview();
         // Formats are refreshed before saving, and labels after both.
-        TrafficMonitorService.refreshDateFormats();
+        TrafficMonitorService.updateDateFormats();
 
         activity.savePreferences();
         activity.refreshDateLabels();

@@ -14,11 +14,11 @@ class ToggleListener3 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Set first so the calls below see the new state; this also runs when setChecked changes
         // the box from code.
-        TrafficMonitorService.slot3Enabled = isChecked;
+        TrafficMonitorService.customDate3Enabled = isChecked;
 
-        activity.renderPreview(TrafficMonitorService.previewData);
+        activity.refreshPreview();
         // Formats are refreshed before saving, and labels after both.
-        TrafficMonitorService.refreshDateFormats();
+        TrafficMonitorService.updateDateFormats();
 
         activity.savePreferences();
         activity.refreshDateLabels();

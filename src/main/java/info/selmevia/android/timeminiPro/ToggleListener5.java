@@ -14,10 +14,10 @@ class ToggleListener5 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Set first so the calls below see the new state; this also runs when setChecked changes
         // the box from code.
-        TrafficMonitorService.slot5Enabled = isChecked;
-        activity.renderPreview(TrafficMonitorService.previewData);
+        TrafficMonitorService.customDate5Enabled = isChecked;
+        activity.refreshPreview();
         // Formats are refreshed before saving, and labels after both.
-        TrafficMonitorService.refreshDateFormats();
+        TrafficMonitorService.updateDateFormats();
 
         activity.savePreferences();
         activity.refreshDateLabels();

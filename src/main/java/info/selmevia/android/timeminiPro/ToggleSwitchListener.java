@@ -17,14 +17,14 @@ class ToggleSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			return;
 		activity.isLoadingPrefs = true;
 		if (isChecked == true) {
-			TrafficMonitorService.predefinedFont = true;
+			TrafficMonitorService.usePredefinedFont = true;
 			// Only the on path touches the spinner directly.
 			activity.fontSpinner.setEnabled(true);
 		} else {
-			TrafficMonitorService.predefinedFont = false;
+			TrafficMonitorService.usePredefinedFont = false;
 		}
 		activity.updateFontControls();
-		TrafficMonitorService.applyFont(activity.context, TrafficMonitorService.customFontName, TrafficMonitorService.customFontName);
+		TrafficMonitorService.applyTypefaceToFields(activity.context, TrafficMonitorService.customFontName, TrafficMonitorService.customFontName);
 		activity.savePreferences();
 		activity.isLoadingPrefs = false;
 	}

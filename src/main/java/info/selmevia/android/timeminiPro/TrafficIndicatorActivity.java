@@ -283,7 +283,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 			updateFieldTitles();
 
-			TrafficMonitorService.setIndicatorState(true, context);
+			TrafficMonitorService.setMonitorEnabled(true, context);
 
 			setControlsEnabled(true);
 		}
@@ -320,31 +320,31 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		refreshIntervalText = (TextView) findViewById(R.id.tvRefreshInterval);
 		refreshIntervalSpinner = (Spinner) findViewById(R.id.spinnerRefreshInterval);
 		
-		AppUtils.underlineWithDialog(refreshIntervalText,
+		DeviceUtils.underlineWithDialog(refreshIntervalText,
 				getString(R.string.refresh_interval), getString(R.string.refresh_interval_help), context);
 
-		// Spinner positions are indices into TrafficMonitorService.refreshIntervals. Index 0 is
+		// Spinner positions are indices into TrafficMonitorService.refreshIntervalLabels. Index 0 is
 		// treated specially by restartMonitorIfEnabled.
 		ArrayAdapter options2 = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item,
-				TrafficMonitorService.refreshIntervals); 
+				TrafficMonitorService.refreshIntervalLabels); 
 		options2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		refreshIntervalSpinner = (Spinner) findViewById(R.id.spinnerRefreshInterval);
 		refreshIntervalSpinner.setAdapter(options2);
 
 		refreshIntervalSpinner
-				.setOnItemSelectedListener(new RefreshIntervalSelectListener(this));
+				.setOnItemSelectedListener(new ItemSelectedListener(this));
 
 	}
 
 	final void restartMonitorIfEnabled() {
 		// A restart happens only when the indicator is on and a non-zero refresh index is chosen.
 		// It is done by hiding and then showing the indicator.
-		if (TrafficMonitorService.indicatorOn
+		if (TrafficMonitorService.showIndicator
 				&& TrafficMonitorService.refreshIntervalIndex != 0) {
-			TrafficMonitorService.applyIndicatorVisibility(false,
+			TrafficMonitorService.setMonitorRunning(false,
 					context);
-			TrafficMonitorService.applyIndicatorVisibility(true,
+			TrafficMonitorService.setMonitorRunning(true,
 					context);
 		}
 	}
@@ -391,7 +391,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		
 		NoOpDialogListener2 cancel = new NoOpDialogListener2(this);
 
-		AppUtils.showAssetWebDialog(context, title, "format_help.html", positive, negative, cancel);
+		DeviceUtils.showAssetWebDialog(context, title, "format_help.html", positive, negative, cancel);
 	}
 
 	private void setupTextShadow() {
@@ -413,7 +413,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		hideDayDreamToggle = (ToggleButton) findViewById(R.id.toggleHideDayDream);
 		hideDayDreamToggle
-				.setOnCheckedChangeListener(new HideDayDreamToggleListener(this));
+				.setOnCheckedChangeListener(new ExtraOptionToggleListener(this));
 	}
 
 	private void setupHideNotification() {
@@ -424,14 +424,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			hideNotificationText.setText(context
 					.getText(R.string.blank_notification));
 			// The text is underlined to look like a link and opens its dialog on tap.
-			AppUtils.underline(hideNotificationText);
-			hideNotificationText.setOnClickListener(new BlankNotificationClickListener(this));
+			DeviceUtils.underline(hideNotificationText);
+			hideNotificationText.setOnClickListener(new VisitWarningClickListener(this));
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			hideNotificationText = (TextView) findViewById(R.id.tvHideNotification);
 			hideNotificationText.setText(context
 					.getText(R.string.hide_notification));
-			AppUtils.underline(hideNotificationText);
-			hideNotificationText.setOnClickListener(new HideNotificationClickListener(this));
+			DeviceUtils.underline(hideNotificationText);
+			hideNotificationText.setOnClickListener(new HideNotificationWarningClickListener(this));
 		}
 	}
 
@@ -439,9 +439,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		String message = null;
 		message = getString(R.string.notification_warning_44);
 		
-		// An extra paragraph is appended only when AppUtils reports that specific device and
+		// An extra paragraph is appended only when DeviceUtils reports that specific device and
 		// release combination.
-		if(AppUtils.isSamsungLollipop()){
+		if(DeviceUtils.isSamsungLollipop()){
 			message += "\n\n" + getString(R.string.notification_warning_samsung5);
 		}
 
@@ -503,14 +503,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dateStyleAmPmCheck = (CheckBox) findViewById(R.id.cbDateStyleAMPM);
 		dateStyleSunriseCheck = (CheckBox) findViewById(R.id.cbDateStyleSunrise);
 		dateStyleSunsetCheck = (CheckBox) findViewById(R.id.cbDateStyleSunset);
-		dateStyleMdCheck.setOnCheckedChangeListener(new DateStyleMdListener(this));
-		dateStyleWdCheck.setOnCheckedChangeListener(new DateStyleWdListener(this));
-		dateStyleTimeCheck.setOnCheckedChangeListener(new DateStyleTimeListener(this));
-		dateStyleSecondCheck.setOnCheckedChangeListener(new DateStyleSecondListener(this));
-		dateStyleAmPmCheck.setOnCheckedChangeListener(new DateStyleAmPmListener(this));
+		dateStyleMdCheck.setOnCheckedChangeListener(new Item0ToggleListener(this));
+		dateStyleWdCheck.setOnCheckedChangeListener(new Item1ToggleListener(this));
+		dateStyleTimeCheck.setOnCheckedChangeListener(new Item2ToggleListener(this));
+		dateStyleSecondCheck.setOnCheckedChangeListener(new Item3ToggleListener(this));
+		dateStyleAmPmCheck.setOnCheckedChangeListener(new Item4ToggleListener(this));
 		dateStyleSunriseCheck
-				.setOnCheckedChangeListener(new DateStyleSunriseListener(this));
-		dateStyleSunsetCheck.setOnCheckedChangeListener(new DateStyleSunsetListener(this));
+				.setOnCheckedChangeListener(new Item5ToggleListener(this));
+		dateStyleSunsetCheck.setOnCheckedChangeListener(new Item6ToggleListener(this));
 
 		horizontalToggle = (ToggleButton) findViewById(R.id.toggleHorizontal);
 		horizontalToggle
@@ -647,11 +647,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dateSpinner5
 				.setAdapter(options2);
 
-		dateSpinner1.setOnItemSelectedListener(new DateSpinner1SelectListener(this));
-		dateSpinner2.setOnItemSelectedListener(new DateSpinner2SelectListener(this));
-		dateSpinner3.setOnItemSelectedListener(new DateSpinner3SelectListener(this));
-		dateSpinner4.setOnItemSelectedListener(new DateSpinner4SelectListener(this));
-		dateSpinner5.setOnItemSelectedListener(new DateSpinner5SelectListener(this));
+		dateSpinner1.setOnItemSelectedListener(new Date1FormatSelectListener(this));
+		dateSpinner2.setOnItemSelectedListener(new Date2FormatSelectListener(this));
+		dateSpinner3.setOnItemSelectedListener(new Date3FormatSelectListener(this));
+		dateSpinner4.setOnItemSelectedListener(new Date4FormatSelectListener(this));
+		dateSpinner5.setOnItemSelectedListener(new Date5FormatSelectListener(this));
 
 		ArrayList list2 = TrafficMonitorService.dateStyleList;
 
@@ -686,25 +686,25 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				.setAdapter(fieldAdapter);
 
 		fieldSpinner1
-				.setOnItemSelectedListener(new FieldSpinner1SelectListener(this));
+				.setOnItemSelectedListener(new OverlaySelection1Listener(this));
 		fieldSpinner2
-				.setOnItemSelectedListener(new FieldSpinner2SelectListener(this));
+				.setOnItemSelectedListener(new OverlaySelection2Listener(this));
 		fieldSpinner3
-				.setOnItemSelectedListener(new FieldSpinner3SelectListener(this));
+				.setOnItemSelectedListener(new OverlaySelection3Listener(this));
 		fieldSpinner4
-				.setOnItemSelectedListener(new FieldSpinner4SelectListener(this));
+				.setOnItemSelectedListener(new OverlaySelection4Listener(this));
 		fieldSpinner5
-				.setOnItemSelectedListener(new FieldSpinner5SelectListener(this));
+				.setOnItemSelectedListener(new OverlaySelection5Listener(this));
 		fieldSpinner6
-				.setOnItemSelectedListener(new FieldSpinner6SelectListener(this));
+				.setOnItemSelectedListener(new OverlaySelection6Listener(this));
 		fieldSpinner7
-				.setOnItemSelectedListener(new FieldSpinner7SelectListener(this));
+				.setOnItemSelectedListener(new OverlaySelection7Listener(this));
 
 	}
 
 	private void setupPickLocation() {
 		pickLocationButton = (Button) findViewById(R.id.btnPickLocation);
-		PickLocationClickListener positionListener = new PickLocationClickListener(this);
+		LocationDialogClickListener positionListener = new LocationDialogClickListener(this);
 		pickLocationButton.setOnClickListener(positionListener);
 	}
 
@@ -766,11 +766,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				.findViewById(R.id.btnReset);
 		locationOkButton = (Button) locationDialog.findViewById(R.id.btnOK);
 
-		portXLabel.setText(TrafficMonitorService.portXValue + "");
-		portYLabel.setText(TrafficMonitorService.portYValue + "");
+		portXLabel.setText(TrafficMonitorService.portraitXLocValue + "");
+		portYLabel.setText(TrafficMonitorService.portraitYLocValue + "");
 
-		landXLabel.setText(TrafficMonitorService.landXValue + "");
-		landYLabel.setText(TrafficMonitorService.landYValue + "");
+		landXLabel.setText(TrafficMonitorService.landscapeXLocValue + "");
+		landYLabel.setText(TrafficMonitorService.landscapeYLocValue + "");
 
 		if (TrafficMonitorService.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
 			// Both orientation branches set the same limits. Portrait X spans the short side and
@@ -787,14 +787,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 
 		// Progress is set after setMax because SeekBar clamps progress to the current max. A
-		// portYValue of 1500 would be cut to the default max of 100 if set first.
-		portXSeekBar.setProgress(TrafficMonitorService.portXValue);	
-		portYSeekBar.setProgress(TrafficMonitorService.portYValue);
-		landXSeekBar.setProgress(TrafficMonitorService.landXValue);
-		landYSeekBar.setProgress(TrafficMonitorService.landYValue);
+		// portraitYLocValue of 1500 would be cut to the default max of 100 if set first.
+		portXSeekBar.setProgress(TrafficMonitorService.portraitXLocValue);	
+		portYSeekBar.setProgress(TrafficMonitorService.portraitYLocValue);
+		landXSeekBar.setProgress(TrafficMonitorService.landscapeXLocValue);
+		landYSeekBar.setProgress(TrafficMonitorService.landscapeYLocValue);
 
-		portXSeekBar.setOnSeekBarChangeListener(new PortXSeekListener(this));
-		portYSeekBar.setOnSeekBarChangeListener(new PortYSeekListener(this));
+		portXSeekBar.setOnSeekBarChangeListener(new OffsetXSeekBarListener(this));
+		portYSeekBar.setOnSeekBarChangeListener(new OffsetYSeekBarListener(this));
 		landXSeekBar
 				.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
 		landYSeekBar
@@ -878,11 +878,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		fontSpinner.setAdapter(adapter);
 
 		fontSpinner
-				.setOnItemSelectedListener(new ItemSelectedListener2(this));
+				.setOnItemSelectedListener(new InterfaceSelectListener(this));
 
 		predefinedFontCheck = (CheckBox) findViewById(R.id.cbPredefinedFont);
 		predefinedFontCheck
-				.setOnCheckedChangeListener(new FontCheckListener(this));
+				.setOnCheckedChangeListener(new ToggleSwitchListener(this));
 		
 		// An explicit GC is requested after building the file lists, as a hint only. The VM may
 		// ignore it.
@@ -986,7 +986,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 	}
 
-	private void scrollToView(final View view) {
+	final void scrollToView(final View view) {
 		final ScrollView scroll = (ScrollView) findViewById(R.id.mainScrollview);
 
 		scroll.post(new ScrollToViewRunnable(this, view, scroll));
@@ -1026,17 +1026,17 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		view.setText(text);
 	}
 
-	private void applyNotificationSetting(boolean enabled) {
+	final void applyNotificationSetting(boolean enabled) {
 		if (!enabled) {
-			TrafficMonitorService.stopNotifications(context);
+			TrafficMonitorService.cancelNotificationCompat(context);
 		} else {
-			TrafficMonitorService.startIndicatorNotification(true,
+			TrafficMonitorService.updateNotification(true,
 					context.getString(R.string.app_name), context);
 		}
 	}
 
 	public static boolean isNonEmpty(String text) {
-		return AppUtils.isNumeric(text);
+		return DeviceUtils.isNumeric(text);
 	}
 
 	/**
@@ -1088,20 +1088,20 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		String negative = context.getString(R.string.cancel);
 
 		ChoiceDialogListener listener = new ChoiceDialogListener(this);
-		// The preselected item is the stored languageIndex, so the dialog opens on the current
+		// The preselected item is the stored langIndex, so the dialog opens on the current
 		// choice.
 		NoopClickListener NoopClickListener = new NoopClickListener(this);
 		String items[] = getResources().getStringArray(R.array.languageArray);
 
-		AppUtils.showSingleChoiceDialog(context, title, positive, negative, listener,
-				NoopClickListener, items, TrafficMonitorService.languageIndex);
+		DeviceUtils.showSingleChoiceDialog(context, title, positive, negative, listener,
+				NoopClickListener, items, TrafficMonitorService.langIndex);
 
 	}
 
 	private void showOverlayPermissionDebug(){
 		// This debug entry acts only from API 23 onward, where overlay permission is granted from
 		// settings. Failures are logged.
-		if (AppUtils.isMarshmallowOrAbove()) {
+		if (DeviceUtils.isMarshmallowOrAbove()) {
 			try {
 				openOverlaySettings();
 			} catch (Exception e) {
@@ -1118,7 +1118,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		NoopDialogListener listener2 = new NoopDialogListener(this);
 
-		AppUtils.showLinkifiedDialog(context, title, desc, positive, listener2);
+		DeviceUtils.showLinkifiedDialog(context, title, desc, positive, listener2);
 
 	}
 
@@ -1133,9 +1133,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		editor.putBoolean("exit", true);
 		editor.commit();
 
-		TrafficMonitorService.setIndicatorState(false, context);
+		TrafficMonitorService.setMonitorEnabled(false, context);
 
-		TrafficMonitorService.stopNotifications(context);
+		TrafficMonitorService.cancelNotificationCompat(context);
 
 		TrafficMonitorService.stopMonitorThread();
 
@@ -1181,11 +1181,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		// installed.
 		text += "\n\nhttps://play.google.com/store/apps/details?id=" + FREE_PACKAGE_NAME;
 
-		AppUtils.shareText(context, title, text);
+		DeviceUtils.shareText(context, title, text);
 	}
 
 	private void openOtherApps() {
-		AppUtils.openDeveloperPage(context);
+		DeviceUtils.openDeveloperPage(context);
 	}
 
 	// asking manifest.permission.SYSTEM_ALERT_WINDOW
@@ -1194,8 +1194,8 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		TrafficMonitorService.cancelAllNotifications(context);
 		// The indicator is disabled before finish so that no overlay or notification is left while
 		// the user is in the system settings screen.
-		TrafficMonitorService.setIndicatorEnabled(context,
-				false);
+		TrafficMonitorService.setMonitorEnabled(false,
+				context);
 		finish();
 
 		openOverlaySettings();
@@ -1226,7 +1226,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			if (TrafficMonitorService.hiddenAppList.equals("") == false
 					|| TrafficMonitorService.hideForInstaller) {
 				if (Build.VERSION.SDK_INT >= 21) {
-					TrafficMonitorService.usageStatsGranted = AppUtils
+					TrafficMonitorService.usageStatsGranted = DeviceUtils
 							.hasUsageStatsPermission(context);
 
 					if (TrafficMonitorService.usageStatsGranted == false) {
@@ -1260,9 +1260,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View accessView = inflater.inflate(R.layout.access_dialog, null);
 
-			// The 16 passed here is an argument of AppUtils.showDialogWithView, and accessView is
+			// The 16 passed here is an argument of DeviceUtils.showDialogWithView, and accessView is
 			// added below the message.
-			permissionDialog = AppUtils.showDialogWithView(context, title, desc,
+			permissionDialog = DeviceUtils.showDialogWithView(context, title, desc,
 					positive, negative, listener, negativeListener, 16,
 					accessView);
 		} catch (Exception ex) {
@@ -1284,15 +1284,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		// without migrating would reset that setting to its default.
 		editor.putInt("corner", TrafficMonitorService.cornerIndex);
 		editor.putInt("textcolor", TrafficMonitorService.textColorIndex);
-		editor.putInt("alpha", TrafficMonitorService.alphaValue);
-		editor.putBoolean("indicator", TrafficMonitorService.indicatorOn);
+		editor.putInt("alpha", TrafficMonitorService.backgroundAlpha);
+		editor.putBoolean("indicator", TrafficMonitorService.showIndicator);
 
-		editor.putBoolean("usesize", TrafficMonitorService.useCustomSize);
-		// The key "useheight" holds useWidth and "usewidth" holds useHeight. loadPreferences reads
-		// them back with the same crossed pairing, and heightSeekBar shows useWidth. Renaming
-		// either side alone would swap the two values on the next load.
-		editor.putInt("useheight", TrafficMonitorService.useWidth);
-		editor.putInt("usewidth", TrafficMonitorService.useHeight);
+		editor.putBoolean("usesize", TrafficMonitorService.useSize);
+		// "useheight" holds useHeight and "usewidth" holds useWidth, as loadPreferences and the
+		// service's loadAllPrefs read them.
+		editor.putInt("useheight", TrafficMonitorService.useHeight);
+		editor.putInt("usewidth", TrafficMonitorService.useWidth);
 		editor.putInt("usefontsize", TrafficMonitorService.useFontSize);
 		editor.putInt("red", TrafficMonitorService.redValue);
 		editor.putInt("green", TrafficMonitorService.greenValue);
@@ -1307,21 +1306,21 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		editor.putBoolean("usetop", TrafficMonitorService.useTop);
 
-		editor.putBoolean("datestylemd", TrafficMonitorService.dateStyleMd);
-		editor.putBoolean("datestylewd", TrafficMonitorService.dateStyleWd);
+		editor.putBoolean("datestylemd", TrafficMonitorService.showDateMd);
+		editor.putBoolean("datestylewd", TrafficMonitorService.showDateWd);
 
 		editor.putBoolean("bdatestyletime",
-				TrafficMonitorService.dateStyleTime);
+				TrafficMonitorService.showTime);
 		editor.putBoolean("bdatestylesecond",
-				TrafficMonitorService.dateStyleSecond);
+				TrafficMonitorService.showSecond);
 		editor.putBoolean("bdatestyleampm",
-				TrafficMonitorService.dateStyleAmPm);
+				TrafficMonitorService.showAmPm);
 		editor.putBoolean("bdatestylesunrise",
-				TrafficMonitorService.dateStyleSunrise);
+				TrafficMonitorService.showSunrise);
 		editor.putBoolean("bdatestylesunset",
-				TrafficMonitorService.dateStyleSunset);
+				TrafficMonitorService.showSunset);
 
-		editor.putBoolean("vertical", TrafficMonitorService.isVertical);
+		editor.putBoolean("vertical", TrafficMonitorService.vertical);
 
 		editor.putInt("fieldIndex0", TrafficMonitorService.fieldIndex0);
 		editor.putInt("fieldIndex1", TrafficMonitorService.fieldIndex1);
@@ -1342,30 +1341,30 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		editor.putString("date5format", TrafficMonitorService.date5Format);
 
 		editor.putBoolean("notify", TrafficMonitorService.notifyEnabled);
-		editor.putBoolean("enlocale", TrafficMonitorService.enLocale);
+		editor.putBoolean("enlocale", TrafficMonitorService.useEnglishLocale);
 
-		editor.putInt("portxlocvalue", TrafficMonitorService.portXValue);
-		editor.putInt("portylocvalue", TrafficMonitorService.portYValue);
-		editor.putInt("landxlocvalue", TrafficMonitorService.landXValue);
-		editor.putInt("landylocvalue", TrafficMonitorService.landYValue);
+		editor.putInt("portxlocvalue", TrafficMonitorService.portraitXLocValue);
+		editor.putInt("portylocvalue", TrafficMonitorService.portraitYLocValue);
+		editor.putInt("landxlocvalue", TrafficMonitorService.landscapeXLocValue);
+		editor.putInt("landylocvalue", TrafficMonitorService.landscapeYLocValue);
 
 		editor.putInt("currenttextalphaindex",
 				TrafficMonitorService.textAlphaIndex);
 
 		editor.putBoolean("bhidecall", TrafficMonitorService.hideCall);
 
-		editor.putBoolean("btextshadow", TrafficMonitorService.textShadow);
+		editor.putBoolean("btextshadow", TrafficMonitorService.textShadowEnabled);
 
 		editor.putString("customdateformat1",
-				TrafficMonitorService.customDate1Format);
+				TrafficMonitorService.customDateFormat1);
 		editor.putString("customdateformat2",
-				TrafficMonitorService.customDate2Format);
+				TrafficMonitorService.customDateFormat2);
 		editor.putString("customdateformat3",
-				TrafficMonitorService.customDate3Format);
+				TrafficMonitorService.customDateFormat3);
 		editor.putString("customdateformat4",
-				TrafficMonitorService.customDate4Format);
+				TrafficMonitorService.customDateFormat4);
 		editor.putString("customdateformat5",
-				TrafficMonitorService.customDate5Format);
+				TrafficMonitorService.customDateFormat5);
 		editor.putBoolean("bcustomdate1",
 				TrafficMonitorService.customDate1Enabled);
 		editor.putBoolean("bcustomdate2",
@@ -1436,8 +1435,8 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		editor.putString("lastlat", TrafficMonitorService.lastLatitude);
 		
 		editor.putBoolean("bhidedaydream", TrafficMonitorService.hideDayDream);
-		editor.putInt("langindex", TrafficMonitorService.languageIndex);
-		editor.putBoolean("baskrate", TrafficMonitorService.askRate);
+		editor.putInt("langindex", TrafficMonitorService.langIndex);
+		editor.putBoolean("baskrate", TrafficMonitorService.rateEnabled);
 		editor.putBoolean("bhideforpackageinstaller", TrafficMonitorService.hideForInstaller);
 
 		editor.commit();
@@ -1456,26 +1455,25 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		TrafficMonitorService.textColorIndex = getIntPref("textcolor",
 				TrafficMonitorService.textColorIndex);
 
-		TrafficMonitorService.alphaValue = getIntPref("alpha",
-				TrafficMonitorService.alphaValue);
-		TrafficMonitorService.indicatorOn = getBoolPref("indicator",
-				TrafficMonitorService.indicatorOn);
+		TrafficMonitorService.backgroundAlpha = getIntPref("alpha",
+				TrafficMonitorService.backgroundAlpha);
+		TrafficMonitorService.showIndicator = getBoolPref("indicator",
+				TrafficMonitorService.showIndicator);
 
-		TrafficMonitorService.useCustomSize = getBoolPref("usesize",
-				TrafficMonitorService.useCustomSize);
-		// This is the read side of the crossed pairing in savePreferences. "useheight" fills
-		// useWidth and "usewidth" fills useHeight, so both methods must change together.
-		TrafficMonitorService.useWidth = getIntPref("useheight",
+		TrafficMonitorService.useSize = getBoolPref("usesize",
+				TrafficMonitorService.useSize);
+		// The same pairing as savePreferences and the service's loadAllPrefs.
+		TrafficMonitorService.useWidth = getIntPref("usewidth",
 				TrafficMonitorService.useWidth);
 
-		TrafficMonitorService.useHeight = getIntPref("usewidth",
+		TrafficMonitorService.useHeight = getIntPref("useheight",
 				TrafficMonitorService.useHeight);
 
 		// minimum width
-		if (TrafficMonitorService.useHeight < 25) {
-			// useHeight is clamped up to 25 after loading. A stored 10 becomes 25 in memory, and
+		if (TrafficMonitorService.useWidth < 25) {
+			// useWidth is clamped up to 25 after loading. A stored 10 becomes 25 in memory, and
 			// the next savePreferences writes 25 back.
-			TrafficMonitorService.useHeight = 25;
+			TrafficMonitorService.useWidth = 25;
 		}
 
 		TrafficMonitorService.useFontSize = getIntPref("usefontsize",
@@ -1502,7 +1500,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		updateFontControls();
 		isLoadingPrefs = false;
 
-		TrafficMonitorService.setCustomFont(context,
+		TrafficMonitorService.applyTypefaceToFields(context,
 				TrafficMonitorService.customFontName,
 				TrafficMonitorService.customFontName);
 
@@ -1522,28 +1520,28 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				TrafficMonitorService.useTop);
 		useTopToggle.setChecked(TrafficMonitorService.useTop);
 
-		TrafficMonitorService.dateStyleMd = getBoolPref("datestylemd",
-				TrafficMonitorService.dateStyleMd);
-		TrafficMonitorService.dateStyleWd = getBoolPref("datestylewd",
-				TrafficMonitorService.dateStyleWd);
+		TrafficMonitorService.showDateMd = getBoolPref("datestylemd",
+				TrafficMonitorService.showDateMd);
+		TrafficMonitorService.showDateWd = getBoolPref("datestylewd",
+				TrafficMonitorService.showDateWd);
 
-		TrafficMonitorService.dateStyleTime = getBoolPref("bdatestyletime",
-				TrafficMonitorService.dateStyleTime);
+		TrafficMonitorService.showTime = getBoolPref("bdatestyletime",
+				TrafficMonitorService.showTime);
 
-		TrafficMonitorService.dateStyleSecond = getBoolPref(
-				"bdatestylesecond", TrafficMonitorService.dateStyleSecond);
+		TrafficMonitorService.showSecond = getBoolPref(
+				"bdatestylesecond", TrafficMonitorService.showSecond);
 
-		TrafficMonitorService.dateStyleAmPm = getBoolPref("bdatestyleampm",
-				TrafficMonitorService.dateStyleAmPm);
+		TrafficMonitorService.showAmPm = getBoolPref("bdatestyleampm",
+				TrafficMonitorService.showAmPm);
 
-		TrafficMonitorService.dateStyleSunrise = getBoolPref(
-				"bdatestylesunrise", TrafficMonitorService.dateStyleSunrise);
+		TrafficMonitorService.showSunrise = getBoolPref(
+				"bdatestylesunrise", TrafficMonitorService.showSunrise);
 
-		TrafficMonitorService.dateStyleSunset = getBoolPref("bdatestylesunset",
-				TrafficMonitorService.dateStyleSunset);
+		TrafficMonitorService.showSunset = getBoolPref("bdatestylesunset",
+				TrafficMonitorService.showSunset);
 
-		TrafficMonitorService.isVertical = getBoolPref("vertical",
-				TrafficMonitorService.isVertical);
+		TrafficMonitorService.vertical = getBoolPref("vertical",
+				TrafficMonitorService.vertical);
 
 		TrafficMonitorService.notifyEnabled = getBoolPref("notify",
 				TrafficMonitorService.notifyEnabled);
@@ -1555,21 +1553,21 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		// stored choice even if nothing changed.
 		applyNotificationSetting(notify);
 
-		dateStyleMdCheck.setChecked(TrafficMonitorService.dateStyleMd);
-		dateStyleWdCheck.setChecked(TrafficMonitorService.dateStyleWd);
+		dateStyleMdCheck.setChecked(TrafficMonitorService.showDateMd);
+		dateStyleWdCheck.setChecked(TrafficMonitorService.showDateWd);
 
-		dateStyleTimeCheck.setChecked(TrafficMonitorService.dateStyleTime);
+		dateStyleTimeCheck.setChecked(TrafficMonitorService.showTime);
 
 		dateStyleSecondCheck
-				.setChecked(TrafficMonitorService.dateStyleSecond);
+				.setChecked(TrafficMonitorService.showSecond);
 
-		dateStyleAmPmCheck.setChecked(TrafficMonitorService.dateStyleAmPm);
+		dateStyleAmPmCheck.setChecked(TrafficMonitorService.showAmPm);
 
 		dateStyleSunriseCheck
-				.setChecked(TrafficMonitorService.dateStyleSunrise);
-		dateStyleSunsetCheck.setChecked(TrafficMonitorService.dateStyleSunset);
+				.setChecked(TrafficMonitorService.showSunrise);
+		dateStyleSunsetCheck.setChecked(TrafficMonitorService.showSunset);
 
-		horizontalToggle.setChecked(!TrafficMonitorService.isVertical);
+		horizontalToggle.setChecked(!TrafficMonitorService.vertical);
 
 		TrafficMonitorService.fieldIndex0 = getIntPref("fieldIndex0",
 				TrafficMonitorService.fieldIndex0);
@@ -1615,10 +1613,10 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		TrafficMonitorService.date5Format = getStringPref("date5format",
 				TrafficMonitorService.date5Format);
 
-		TrafficMonitorService.enLocale = getBoolPref("enlocale",
-				TrafficMonitorService.enLocale);
+		TrafficMonitorService.useEnglishLocale = getBoolPref("enlocale",
+				TrafficMonitorService.useEnglishLocale);
 
-		enLocaleToggle.setChecked(TrafficMonitorService.enLocale);
+		enLocaleToggle.setChecked(TrafficMonitorService.useEnglishLocale);
 
 		// Formats are stored as the resource text itself, not as an index. indexOf returns -1 when
 		// the stored text matches no entry in the list, which is built from the strings of the
@@ -1644,17 +1642,17 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		// This runs after the date formats are loaded but before position, colour, size and radius
 		// values are read below. Those later values are applied through applyBackgroundAlpha and
-		// setIndicatorState at the end.
-		TrafficMonitorService.refreshSettings();
+		// setMonitorEnabled at the end.
+		TrafficMonitorService.updateDateFormats();
 
-		TrafficMonitorService.portXValue = getIntPref("portxlocvalue",
-				TrafficMonitorService.portXValue);
-		TrafficMonitorService.portYValue = getIntPref("portylocvalue",
-				TrafficMonitorService.portYValue);
-		TrafficMonitorService.landXValue = getIntPref("landxlocvalue",
-				TrafficMonitorService.landXValue);
-		TrafficMonitorService.landYValue = getIntPref("landylocvalue",
-				TrafficMonitorService.landYValue);
+		TrafficMonitorService.portraitXLocValue = getIntPref("portxlocvalue",
+				TrafficMonitorService.portraitXLocValue);
+		TrafficMonitorService.portraitYLocValue = getIntPref("portylocvalue",
+				TrafficMonitorService.portraitYLocValue);
+		TrafficMonitorService.landscapeXLocValue = getIntPref("landxlocvalue",
+				TrafficMonitorService.landscapeXLocValue);
+		TrafficMonitorService.landscapeYLocValue = getIntPref("landylocvalue",
+				TrafficMonitorService.landscapeYLocValue);
 
 		// Known corner values are 1, 2, 5, 7 and 99. Any other value only ticks top-left in the
 		// UI; cornerIndex itself keeps its stored value.
@@ -1738,22 +1736,22 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 
 		// Background alpha
-		alphaSeekBar.setProgress(TrafficMonitorService.alphaValue);
-		int alpha = TrafficMonitorService.alphaValue;
+		alphaSeekBar.setProgress(TrafficMonitorService.backgroundAlpha);
+		int alpha = TrafficMonitorService.backgroundAlpha;
 
-		// The label assumes a 0 to 10 range. An alphaValue of 7 shows as "7/10".
+		// The label assumes a 0 to 10 range. A backgroundAlpha of 7 shows as "7/10".
 		alphaLevelText.setText(alpha + "/" + "10"); 
 
-		indicatorToggle.setChecked(TrafficMonitorService.indicatorOn);
+		indicatorToggle.setChecked(TrafficMonitorService.showIndicator);
 		customSizeToggle
-				.setChecked(TrafficMonitorService.useCustomSize);
-		heightSeekBar.setProgress(TrafficMonitorService.useWidth);
-		widthSeekBar.setProgress(TrafficMonitorService.useHeight);
+				.setChecked(TrafficMonitorService.useSize);
+		heightSeekBar.setProgress(TrafficMonitorService.useHeight);
+		widthSeekBar.setProgress(TrafficMonitorService.useWidth);
 		fontSizeSeekBar.setProgress(TrafficMonitorService.useFontSize);
 
-		heightSeekBar.setEnabled(TrafficMonitorService.useCustomSize);
-		widthSeekBar.setEnabled(TrafficMonitorService.useCustomSize);
-		fontSizeSeekBar.setEnabled(TrafficMonitorService.useCustomSize);
+		heightSeekBar.setEnabled(TrafficMonitorService.useSize);
+		widthSeekBar.setEnabled(TrafficMonitorService.useSize);
+		fontSizeSeekBar.setEnabled(TrafficMonitorService.useSize);
 
 		TrafficMonitorService.textAlphaIndex = getIntPref(
 				"currenttextalphaindex", TrafficMonitorService.textAlphaIndex);
@@ -1773,20 +1771,20 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				TrafficMonitorService.hideCall);
 		hidePhoneCallToggle.setChecked(TrafficMonitorService.hideCall);
 
-		TrafficMonitorService.textShadow = getBoolPref("btextshadow",
-				TrafficMonitorService.textShadow);
-		textShadowToggle.setChecked(TrafficMonitorService.textShadow);
+		TrafficMonitorService.textShadowEnabled = getBoolPref("btextshadow",
+				TrafficMonitorService.textShadowEnabled);
+		textShadowToggle.setChecked(TrafficMonitorService.textShadowEnabled);
 
-		TrafficMonitorService.customDate1Format = getStringPref(
-				"customdateformat1", TrafficMonitorService.customDate1Format);
-		TrafficMonitorService.customDate2Format = getStringPref(
-				"customdateformat2", TrafficMonitorService.customDate2Format);
-		TrafficMonitorService.customDate3Format = getStringPref(
-				"customdateformat3", TrafficMonitorService.customDate3Format);
-		TrafficMonitorService.customDate4Format = getStringPref(
-				"customdateformat4", TrafficMonitorService.customDate4Format);
-		TrafficMonitorService.customDate5Format = getStringPref(
-				"customdateformat5", TrafficMonitorService.customDate5Format);
+		TrafficMonitorService.customDateFormat1 = getStringPref(
+				"customdateformat1", TrafficMonitorService.customDateFormat1);
+		TrafficMonitorService.customDateFormat2 = getStringPref(
+				"customdateformat2", TrafficMonitorService.customDateFormat2);
+		TrafficMonitorService.customDateFormat3 = getStringPref(
+				"customdateformat3", TrafficMonitorService.customDateFormat3);
+		TrafficMonitorService.customDateFormat4 = getStringPref(
+				"customdateformat4", TrafficMonitorService.customDateFormat4);
+		TrafficMonitorService.customDateFormat5 = getStringPref(
+				"customdateformat5", TrafficMonitorService.customDateFormat5);
 
 		TrafficMonitorService.customDate1Enabled = getBoolPref("bcustomdate1",
 				TrafficMonitorService.customDate1Enabled);
@@ -1886,7 +1884,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		TrafficMonitorService.analogClockEnabled = getBoolPref(
 				"banalogclock", TrafficMonitorService.analogClockEnabled);
 
-		TrafficMonitorService.languageIndex = getIntPref("langindex", TrafficMonitorService.languageIndex);
+		TrafficMonitorService.langIndex = getIntPref("langindex", TrafficMonitorService.langIndex);
 
 		TrafficMonitorService.lastLongitude = getStringPref("lastlon", TrafficMonitorService.lastLongitude);
 		TrafficMonitorService.lastLatitude = getStringPref("lastlat", TrafficMonitorService.lastLatitude);
@@ -1898,14 +1896,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				"bhideforpackageinstaller", TrafficMonitorService.hideForInstaller);
 		packagePermissionToggle.setChecked(TrafficMonitorService.hideForInstaller);
 
-		TrafficMonitorService.askRate = getBoolPref("baskrate", TrafficMonitorService.askRate);
+		TrafficMonitorService.rateEnabled = getBoolPref("baskrate", TrafficMonitorService.rateEnabled);
 
 		// Controls are enabled from the loaded indicator state before the service is told that
 		// state. This keeps the UI and the overlay in step after every load.
-		setControlsEnabled(TrafficMonitorService.indicatorOn);
+		setControlsEnabled(TrafficMonitorService.showIndicator);
 
-		TrafficMonitorService.setIndicatorState(
-				TrafficMonitorService.indicatorOn, context);
+		TrafficMonitorService.setMonitorEnabled(
+				TrafficMonitorService.showIndicator, context);
 	}
 
 	final void refreshDateLabels() {
@@ -1919,7 +1917,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		// predefined format otherwise.
 		if (TrafficMonitorService.customDate1Enabled) {
 			date1DescText.setText(getString(R.string.date_style1) + " - "
-					+ TrafficMonitorService.customDate1Format);
+					+ TrafficMonitorService.customDateFormat1);
 		} else {
 			date1DescText.setText(getString(R.string.date_style1) + " - "
 					+ TrafficMonitorService.date1Format);
@@ -1927,7 +1925,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		if (TrafficMonitorService.customDate2Enabled) {
 			date2DescText.setText(getString(R.string.date_style2) + " - "
-					+ TrafficMonitorService.customDate2Format);
+					+ TrafficMonitorService.customDateFormat2);
 		} else {
 			date2DescText.setText(getString(R.string.date_style2) + " - "
 					+ TrafficMonitorService.date2Format);
@@ -1935,7 +1933,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		if (TrafficMonitorService.customDate3Enabled) {
 			date3DescText.setText(getString(R.string.date_style3) + " - "
-					+ TrafficMonitorService.customDate3Format);
+					+ TrafficMonitorService.customDateFormat3);
 		} else {
 			date3DescText.setText(getString(R.string.date_style3) + " - "
 					+ TrafficMonitorService.date3Format);
@@ -1943,7 +1941,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		if (TrafficMonitorService.customDate4Enabled) {
 			date4DescText.setText(getString(R.string.date_style4) + " - "
-					+ TrafficMonitorService.customDate4Format);
+					+ TrafficMonitorService.customDateFormat4);
 		} else {
 			date4DescText.setText(getString(R.string.date_style4) + " - "
 					+ TrafficMonitorService.date4Format);
@@ -1951,7 +1949,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		if (TrafficMonitorService.customDate5Enabled) {
 			date5DescText.setText(getString(R.string.date_style5) + " - "
-					+ TrafficMonitorService.customDate5Format);
+					+ TrafficMonitorService.customDateFormat5);
 		} else {
 			date5DescText.setText(getString(R.string.date_style5) + " - "
 					+ TrafficMonitorService.date5Format);
@@ -1963,7 +1961,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	 * fieldIndex must be 1 to 5 to pick a stored custom pattern. Any other value starts from an
 	 * empty pattern.
 	 */
-	private void showCustomDateDialog(int fieldIndex) {
+	final void showCustomDateDialog(int fieldIndex) {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.custom_layout_input); 
 		dialog.setTitle(R.string.custom_date_format); 
@@ -1976,31 +1974,31 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		final EditText formatText = (EditText) dialog.findViewById(R.id.txtFormat); 
 
-		AppUtils.underline(helpText);
+		DeviceUtils.underline(helpText);
 
 		helpText.setOnClickListener(new EditClickListener(this));
 
 		String currentFormat = "";
 
 		if (fieldIndex == 1) {
-			currentFormat = TrafficMonitorService.customDate1Format;
+			currentFormat = TrafficMonitorService.customDateFormat1;
 		} else if (fieldIndex == 2) {
-			currentFormat = TrafficMonitorService.customDate2Format;
+			currentFormat = TrafficMonitorService.customDateFormat2;
 		} else if (fieldIndex == 3) {
-			currentFormat = TrafficMonitorService.customDate3Format;
+			currentFormat = TrafficMonitorService.customDateFormat3;
 		} else if (fieldIndex == 4) {
-			currentFormat = TrafficMonitorService.customDate4Format;
+			currentFormat = TrafficMonitorService.customDateFormat4;
 		} else if (fieldIndex == 5) {
-			currentFormat = TrafficMonitorService.customDate5Format;
+			currentFormat = TrafficMonitorService.customDateFormat5;
 		}
 
 		SimpleDateFormat sdf = null;
 		Date currentDate = new Date();
 
-		// With enLocale on, the preview uses TrafficMonitorService.defaultLocale. Otherwise it
+		// With useEnglishLocale on, the preview uses TrafficMonitorService.defaultLocale. Otherwise it
 		// uses the device default locale. The stored pattern must be valid, because the
 		// SimpleDateFormat constructor rejects bad patterns with an exception.
-		if (TrafficMonitorService.enLocale) {
+		if (TrafficMonitorService.useEnglishLocale) {
 			sdf = new SimpleDateFormat(currentFormat,
 					TrafficMonitorService.defaultLocale);
 		} else {
@@ -2056,15 +2054,15 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			pickLocationButton.setEnabled(false);
 		}
 
-		// When enabling, the size bars follow useCustomSize rather than the enabled argument, so
+		// When enabling, the size bars follow useSize rather than the enabled argument, so
 		// turning controls on never unlocks sizing that is switched off.
 		if (enabled) {
 			heightSeekBar
-					.setEnabled(TrafficMonitorService.useCustomSize);
+					.setEnabled(TrafficMonitorService.useSize);
 			widthSeekBar
-					.setEnabled(TrafficMonitorService.useCustomSize);
+					.setEnabled(TrafficMonitorService.useSize);
 			fontSizeSeekBar
-					.setEnabled(TrafficMonitorService.useCustomSize);
+					.setEnabled(TrafficMonitorService.useSize);
 		} else {
 			heightSeekBar.setEnabled(enabled);
 			widthSeekBar.setEnabled(enabled);
@@ -2245,7 +2243,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	 * Position i maps to date1format(i+1), so indices run 0 to 21 for 22 entries. Any other index
 	 * leaves date1Format unchanged, but settings are still refreshed and saved.
 	 */
-	private void setDate1Format(int index) {
+	final void setDate1Format(int index) {
 		switch (index) {
 		case 0: {
 			TrafficMonitorService.date1Format = getString(R.string.date1format1);
@@ -2337,7 +2335,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 		}
 
-		TrafficMonitorService.refreshSettings();
+		TrafficMonitorService.updateDateFormats();
 
 		savePreferences();
 	}
@@ -2439,7 +2437,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 		}
 
-		TrafficMonitorService.refreshSettings();
+		TrafficMonitorService.updateDateFormats();
 
 		savePreferences();
 	}
@@ -2536,7 +2534,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 		}
 
-		TrafficMonitorService.refreshSettings();
+		TrafficMonitorService.updateDateFormats();
 
 		savePreferences();
 	}
@@ -2633,7 +2631,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 		}
 
-		TrafficMonitorService.refreshSettings();
+		TrafficMonitorService.updateDateFormats();
 
 		savePreferences();
 	}
@@ -2730,7 +2728,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 		}
 
-		TrafficMonitorService.refreshSettings();
+		TrafficMonitorService.updateDateFormats();
 
 		savePreferences();
 	}
@@ -2738,7 +2736,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	/**
 	 * This sets only the three size bars. Callers decide whether the toggle allows them.
 	 */
-	private void setCustomSizeControlsEnabled(boolean enabled) {
+	final void setCustomSizeControlsEnabled(boolean enabled) {
 		heightSeekBar.setEnabled(enabled);
 		widthSeekBar.setEnabled(enabled);
 		fontSizeSeekBar.setEnabled(enabled);
@@ -2768,7 +2766,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		isInitializing = true;
 
 		// load activity based on current user configured locale
-		AppUtils.setLanguage(this, TrafficMonitorService.languageIndex);
+		DeviceUtils.setLanguage(this, TrafficMonitorService.langIndex);
 
 		setContentView(R.layout.main);
 
@@ -2851,7 +2849,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		packagePermissionToggle = (ToggleButton) findViewById(R.id.toggleAutoHidePermission);
 		packagePermissionToggle.setOnCheckedChangeListener(new TrafficToggleListener(this));
 		
-		AppUtils.underlineWithDialog(autoHidePermissionHelpText,
+		DeviceUtils.underlineWithDialog(autoHidePermissionHelpText,
 				getString(R.string.auto_hide_permission), getString(R.string.autohide_permission_help), context);
 	}
 
@@ -2891,7 +2889,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 					R.string.drawer_open, R.string.drawer_close);
 
 			drawerLayout
-					.a(drawerToggle);
+					.setDrawerListener(drawerToggle);
 
 			// These calls use the platform action bar, not the tab bar from setupTabs. They depend
 			// on the API 14 check above.
@@ -2902,14 +2900,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 			
 			drawerLayout
-			.b(1);
+			.setDrawerLockMode(1);
 		}
 	}
 
 	private void maybeShowRateDialog() {
 		try {
-			if (TrafficMonitorService.askRate) {
-				long installDate = AppUtils.getFirstInstallTime(context);
+			if (TrafficMonitorService.rateEnabled) {
+				long installDate = DeviceUtils.getFirstInstallTime(context);
 
 				// -1 means the install time is unknown, and no prompt is shown. Otherwise the
 				// prompt appears once daysBetween reports 14 or more, for example 20.
@@ -2919,7 +2917,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 					Calendar installDateCal = Calendar.getInstance();
 					installDateCal.setTimeInMillis(installDate);
 
-					long diff = AppUtils.daysBetween(today.getTime(),
+					long diff = DeviceUtils.daysBetween(today.getTime(),
 							installDateCal.getTime());
 
 					// The daily threshold is 14. A diff of exactly 14 already shows the dialog.
@@ -2942,20 +2940,20 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		MarketLinkDialogListener positiveListener = new MarketLinkDialogListener(this);
 		ApplyDialogListener listener3 = new ApplyDialogListener(this);
 
-		AppUtils.showConfirmDialog(context, title, desc, positive, negative,
+		DeviceUtils.showConfirmDialog(context, title, desc, positive, negative,
 				positiveListener, listener3);
 	}
 	
 	private void setupXiaomiWarning() {
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			if(AppUtils.isXiaomiDevice()){
+			if(DeviceUtils.isXiaomiDevice()){
 				xiaomiWarningRow = (TableRow) findViewById(R.id.xiaomiWarningRow);
 				xiaomiWarningRow.setVisibility(View.VISIBLE);
 				// The warning row is tappable only on this branch. The other device branch changes
 				// the text but adds no click listener.
 				xiaomiWarningText = (TextView) findViewById(R.id.tvXiaomiWarning);
 	
-				AppUtils.underline(xiaomiWarningText);
+				DeviceUtils.underline(xiaomiWarningText);
 				xiaomiWarningRow
 						.setOnClickListener(new RateAppClickListener(this));
 			}
@@ -2964,7 +2962,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	
 	private void setupHardwareWarning() {
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			if(AppUtils.isHuaweiDevice()){
+			if(DeviceUtils.isHuaweiDevice()){
 				// This reuses the row and text of the other device warning, replacing its message.
 				// Because it runs second, its text wins if both device checks are true.
 				xiaomiWarningRow = (TableRow) findViewById(R.id.xiaomiWarningRow);
@@ -2978,7 +2976,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	private void setupPackageWarning() {
 		// The package warning is only ever made visible here. When the service flag is false, the
 		// layout keeps its layout-file visibility.
-		if (TrafficMonitorService.showPackageWarning) {
+		if (TrafficMonitorService.forceUsageStats) {
 			LinearLayout packageWarningLayout = (LinearLayout)findViewById(R.id.packageWarningForL);
 			packageWarningLayout.setVisibility(View.VISIBLE);
 		}		
@@ -3004,14 +3002,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		enLocaleToggle = (ToggleButton) findViewById(R.id.toggleEnLocale);
 
 		underStatusBarToggle = (ToggleButton) findViewById(R.id.toggleUnderStatusBar);
-		underStatusBarToggle.setOnCheckedChangeListener(new ToggleSwitchListener(this));
-		enLocaleToggle.setOnCheckedChangeListener(new EnLocaleToggleListener(this));
+		underStatusBarToggle.setOnCheckedChangeListener(new NegatedOptionToggleListener(this));
+		enLocaleToggle.setOnCheckedChangeListener(new ServiceToggleListener(this));
 		upgradeButton.setOnClickListener(new ShowDialogListener(this));
 		indicatorToggle.setOnCheckedChangeListener(new ModeToggleListener(this));
 		notificationIconToggle
 				.setOnCheckedChangeListener(new NotificationIconListener(this));
 		alphaSeekBar
-				.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+				.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
 
 		customSizeToggle = (ToggleButton) findViewById(R.id.toggleCustomSize);
 		customSizeToggle
@@ -3082,7 +3080,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		topRightCheck.setOnCheckedChangeListener(new TopRightListener(this));
 		topLeftFreeCheck.setOnCheckedChangeListener(new TopLeftFreeListener(this));
 		topMiddleCheck.setOnCheckedChangeListener(new TopMiddleListener(this));
-		movableCheck.setOnCheckedChangeListener(new MovableListener(this));
+		movableCheck.setOnCheckedChangeListener(new ModeCheckListener(this));
 	}
 
 	private void onSetupExtras() {
@@ -3140,7 +3138,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		roundCornerLevelText = (TextView) findViewById(R.id.tvRoundCornerLevel);
 
 		roundCornerSeekBar = (SeekBar) findViewById(R.id.seekbarRoundCorner);
-		roundCornerSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
+		roundCornerSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 	}
 	
 	private void setupFieldTexts() {
@@ -3152,19 +3150,19 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		field6Label = (TextView) findViewById(R.id.tvField6);
 		field7Label = (TextView) findViewById(R.id.tvField7);
 
-		AppUtils.underlineWithText(field1Label,
+		DeviceUtils.underlineWithClick(field1Label,
 				createFieldClickListener(1), context);
-		AppUtils.underlineWithText(field2Label,
+		DeviceUtils.underlineWithClick(field2Label,
 				createFieldClickListener(2), context);
-		AppUtils.underlineWithText(field3Label,
+		DeviceUtils.underlineWithClick(field3Label,
 				createFieldClickListener(3), context);
-		AppUtils.underlineWithText(field4Label,
+		DeviceUtils.underlineWithClick(field4Label,
 				createFieldClickListener(4), context);
-		AppUtils.underlineWithText(field5Label,
+		DeviceUtils.underlineWithClick(field5Label,
 				createFieldClickListener(5), context);
-		AppUtils.underlineWithText(field6Label,
+		DeviceUtils.underlineWithClick(field6Label,
 				createFieldClickListener(6), context);
-		AppUtils.underlineWithText(field7Label,
+		DeviceUtils.underlineWithClick(field7Label,
 				createFieldClickListener(7), context);
 	}
 
@@ -3173,11 +3171,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		sunriseText = (TextView) findViewById(R.id.tvSunrise);
 		sunsetText = (TextView) findViewById(R.id.tvSunset);
 
-		AppUtils.underlineWithDialog(sunriseText,
+		DeviceUtils.underlineWithDialog(sunriseText,
 				context.getString(R.string.sunrise_sunset_help_title),
 				context.getString(R.string.sunrise_sunset_help_desc), context);
 
-		AppUtils.underlineWithDialog(sunsetText,
+		DeviceUtils.underlineWithDialog(sunsetText,
 				context.getString(R.string.sunrise_sunset_help_title),
 				context.getString(R.string.sunrise_sunset_help_desc), context);
 
@@ -3197,7 +3195,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				R.array.adjustfield_option_array);
 
 		// The dialog always opens with the first option selected, whatever was chosen last time.
-		AppUtils.showSingleChoiceDialog(context, title, positive, negative, listener,
+		DeviceUtils.showSingleChoiceDialog(context, title, positive, negative, listener,
 				negativeListener, array, 0);
 
 	}
@@ -3307,7 +3305,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	public boolean checkOldVersionInstalled() {
 		boolean result = false;
 
-		boolean freeInstalled = AppUtils.isPackageInstalled(
+		boolean freeInstalled = DeviceUtils.isPackageInstalled(
 				TrafficIndicatorActivity.FREE_PACKAGE_NAME, this);
 
 		// The static isFreeInstalled flag records the result for other code. A false return tells
@@ -3395,7 +3393,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		// The chosen language is applied again after any configuration change, so the screen keeps
 		// the user's locale.
-		AppUtils.setLanguage(this, TrafficMonitorService.languageIndex);
+		DeviceUtils.setLanguage(this, TrafficMonitorService.langIndex);
 
 		if (drawerToggle != null) {
 			drawerToggle
@@ -3510,12 +3508,12 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			if (item.getItemId() == android.R.id.home) {
 				// toggle the drawer
 				if (drawerLayout
-						.j(drawerList)) {
+						.isDrawerOpen(drawerList)) {
 					drawerLayout
-							.i(drawerList);
+							.closeDrawer(drawerList);
 				} else {
 					drawerLayout
-							.h(drawerList);
+							.openDrawer(drawerList);
 				}
 			}
 		}

@@ -101,13 +101,16 @@ public class TrafficMonitorService extends Service {
     public static int refreshIntervalMs = 600000;
     public static int notifyId = 0;
 
-    public static ClockContainer clockContainer;
+    public static ClockButtonLayout clockContainer;
     public static int moveX = 0;
     public static int moveY = 0;
 
     // telephony manager
     public TelephonyManager telephonyManager;
     public CallStateListener signalListener;
+    public static boolean isInCall = false;
+    public static boolean hideCall = false;
+    public static boolean locationPickerOpen = false;
 
     public Timer timer;
     public TimerTask timerTask;
@@ -144,6 +147,7 @@ public class TrafficMonitorService extends Service {
 
     public static boolean overlayGranted = false;
     public static boolean usageAccessGranted = false;
+    public static boolean usageStatsGranted = false;
     public static boolean fontAccessGranted = false;
 
     public static boolean useSize = true;
@@ -1219,7 +1223,7 @@ public class TrafficMonitorService extends Service {
         }
     }
 
-    public static void layoutClockContainer(ClockContainer clockContainer) {
+    public static void layoutClockContainer(ClockButtonLayout clockContainer) {
         LinearLayout.LayoutParams clockParams = (LinearLayout.LayoutParams) clockContainer.getLayoutParams();
 
         if (vertical) {
@@ -1385,9 +1389,9 @@ public class TrafficMonitorService extends Service {
     @SuppressLint("NewApi")
     public static String getForegroundApp(Context context) {
         String foregroundApp;
-        // forceUsageStats, set from DeviceUtils.requiresUsageStats at startup, skips both
+        // forceUsageStats, set from DeviceUtils.isAndroid511 at startup, skips both
         // ActivityManager paths and goes straight to usage events.
-        if (DeviceUtils.canUseRunningAppProcesses() && !forceUsageStats) {
+        if (DeviceUtils.isLollipop() && !forceUsageStats) {
             if (activityManager == null) {
                 activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             }
@@ -1860,7 +1864,7 @@ public class TrafficMonitorService extends Service {
             } else {
                 // When notifyEnabled is set, tapping opens the app's system details page rather
                 // than the app itself.
-                PendingIntent appDetailsIntent  = PendingIntent.getActivity(context, 0, DeviceUtils.createAppDetailsIntent(appContext.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent appDetailsIntent  = PendingIntent.getActivity(context, 0, DeviceUtils.getAppDetailsIntent(appContext.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.icon = R.drawable.icon_48_notify;
                 notification.tickerText = context.getString(R.string.app_name);
                 notification.setLatestEventInfo(context, appContext.getString(R.string.hide_notification_manual), appContext.getString(R.string.hide_notification_manual_desc), appDetailsIntent);
@@ -1874,7 +1878,7 @@ public class TrafficMonitorService extends Service {
 
     private static void createOverlayClock(Context context) {
         analogClock = new CustomAnalogClock(context);
-        clockContainer = new ClockContainer(context, analogClock);
+        clockContainer = new ClockButtonLayout(context, analogClock);
     }
 
     /**
@@ -2131,7 +2135,7 @@ public class TrafficMonitorService extends Service {
         return visibleFields;
     }
 
-    private static int getOrientation(Context context) {
+    static int getOrientation(Context context) {
         int orientation = Configuration.ORIENTATION_PORTRAIT;
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -2730,7 +2734,7 @@ public class TrafficMonitorService extends Service {
 
         applyBackgroundAlpha();
 
-        setDragListener(clockContainer.getClockView());
+        setDragListener(clockContainer.getButton());
         setDragListener(field1Button);
         setDragListener(field2Button);
         setDragListener(field3Button);
@@ -2823,7 +2827,7 @@ public class TrafficMonitorService extends Service {
             useHeight = 37;
         }
         applyExtraDefaults();
-        forceUsageStats = DeviceUtils.requiresUsageStats();
+        forceUsageStats = DeviceUtils.isAndroid511();
         updateInstallerFlags();
     }
 
@@ -2847,7 +2851,7 @@ public class TrafficMonitorService extends Service {
                 restrictedBuild = true;
                 hideForInstaller = true;
             }
-            boolean exemptVendor = DeviceUtils.isExemptVendor();
+            boolean exemptVendor = DeviceUtils.isGoogleDevice();
             boolean exemptModel = DeviceUtils.isExemptModel();
             // Needs both the vendor and the model to be exempt. When it applies, it clears both
             // flags set by the rules above.

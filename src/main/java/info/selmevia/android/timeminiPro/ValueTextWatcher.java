@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/** Writes the typed integer back into the matching per-field setting. */
+/** Writes the typed integer back into the matching per-field font size setting. */
 class ValueTextWatcher implements TextWatcher {
     private final TrafficIndicatorActivity activity;
     private final int index;
@@ -48,43 +48,43 @@ class ValueTextWatcher implements TextWatcher {
     }
 
     /**
-     * Indexes 1 to 11 map to fieldValue1 to fieldValue11; any other index stores nothing, yet
-     * afterTextChanged still saves and relays out.
+     * Indexes 1 to 11 map to field1AdjustFontSize to field11AdjustFontSize; any other index stores
+     * nothing, yet afterTextChanged still saves and relays out.
      */
     private void applyValue(int fieldIndex, Editable s) {
         switch (fieldIndex) {
             case 1:
-                TrafficMonitorService.fieldValue1 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field1AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 2:
-                TrafficMonitorService.fieldValue2 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field2AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 3:
-                TrafficMonitorService.fieldValue3 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field3AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 4:
-                TrafficMonitorService.fieldValue4 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field4AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 5:
-                TrafficMonitorService.fieldValue5 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field5AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 6:
-                TrafficMonitorService.fieldValue6 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field6AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 7:
-                TrafficMonitorService.fieldValue7 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field7AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 8:
-                TrafficMonitorService.fieldValue8 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field8AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 9:
-                TrafficMonitorService.fieldValue9 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field9AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 10:
-                TrafficMonitorService.fieldValue10 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field10AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             case 11:
-                TrafficMonitorService.fieldValue11 = Integer.parseInt(s.toString());
+                TrafficMonitorService.field11AdjustFontSize = Integer.parseInt(s.toString());
                 break;
             default:
                 break;

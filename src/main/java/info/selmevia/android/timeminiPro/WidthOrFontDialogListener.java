@@ -25,7 +25,7 @@ class WidthOrFontDialogListener implements DialogInterface.OnClickListener {
             activity.showWidthAdjustDialog(activity.getString(R.string.field) + " " + index
                     + ": " + activity.getString(R.string.adjust_width), index);
         } else if (selectedPosition == 1) {
-            activity.showFontSizeAdjustDialog(activity.getString(R.string.field) + " " + index
+            activity.showAdjustFontDialog(activity.getString(R.string.field) + " " + index
                     + ": " + activity.getString(R.string.adjust_font_size), index);
         }
     }

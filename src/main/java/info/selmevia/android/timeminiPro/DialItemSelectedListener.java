@@ -1,0 +1,28 @@
+package info.selmevia.android.timeminiPro;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/** Stores the selected dial from the clock config spinner. */
+class DialItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    private final ClockConfigFragment owner;
+
+    DialItemSelectedListener(ClockConfigFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Skips selections reported while the fragment is still setting the spinner up.
+        if (!owner.initializing) {
+            TrafficMonitorService.dialIndex = position;
+            // Saved before the refresh, so both use the same stored index.
+            owner.saveSettings();
+            TrafficMonitorService.refreshLayoutAndColors();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

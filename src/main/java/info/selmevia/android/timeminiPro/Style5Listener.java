@@ -1,0 +1,47 @@
+package info.selmevia.android.timeminiPro;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/** Selects text colour 5 (light green) and hides the colour button. */
+class Style5Listener implements CompoundButton.OnCheckedChangeListener {
+    private final TrafficIndicatorActivity activity;
+
+    Style5Listener(TrafficIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // useCustomWidthFlag guards re-entry as in ModeCheckListener: the setChecked calls below
+        // fire their own listeners at once, and those nested calls do nothing.
+        if (activity.useCustomWidthFlag == false) {
+            activity.useCustomWidthFlag = true;
+
+            if (isChecked)
+            {
+                activity.cbStyle1.setChecked(false);
+                activity.cbStyle2.setChecked(false);
+                activity.cbStyle3.setChecked(false);
+                activity.cbStyle4.setChecked(false);
+                activity.cbStyle5.setChecked(true);
+                activity.cbStyleCustom.setChecked(false);
+                activity.pickColorButton.setEnabled(false);
+                activity.pickColorButton.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                // Unchecking is undone, so a colour is left only by picking another one.
+                activity.cbStyle5.setChecked(true);
+            }
+
+            activity.useCustomWidthFlag = false;
+
+            // Stored, recoloured and saved whichever branch ran.
+            TrafficMonitorService.textColorIndex = 5;
+            TrafficMonitorService.applyTextColors();
+            activity.savePreferences();
+        }
+    }
+}

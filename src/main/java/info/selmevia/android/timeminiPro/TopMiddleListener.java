@@ -1,0 +1,47 @@
+package info.selmevia.android.timeminiPro;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/** Selects the top-middle position. */
+class TopMiddleListener implements CompoundButton.OnCheckedChangeListener {
+    private final TrafficIndicatorActivity activity;
+
+    TopMiddleListener(TrafficIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // useCustomWidthFlag guards re-entry as in ModeCheckListener: the setChecked calls below
+        // fire their own listeners at once, and those nested calls do nothing.
+        if (activity.useCustomWidthFlag == false) {
+            activity.useCustomWidthFlag = true;
+
+            if (isChecked)
+            {
+                activity.topLeftCheck.setChecked(false);
+                activity.topRightCheck.setChecked(false);
+                activity.topMiddleCheck.setChecked(true);
+                activity.topLeftFreeCheck.setChecked(false);
+                activity.movableCheck.setChecked(false);
+                activity.pickLocationButton.setEnabled(false);
+                activity.customLocationRow.setVisibility(View.VISIBLE);
+                activity.moveHelpRow.setVisibility(View.GONE);
+            }
+            else
+            {
+                // Unchecking is undone, so this option is left only by picking another one.
+                activity.topMiddleCheck.setChecked(true);
+            }
+
+            activity.useCustomWidthFlag = false;
+
+            // Stored, relaid out and saved whichever branch ran.
+            TrafficMonitorService.cornerIndex = 5;
+            TrafficMonitorService.layoutOverlay(activity.context);
+            activity.savePreferences();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package info.selmevia.android.timeminiPro;
+
+import android.widget.SeekBar;
+
+class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    final TrafficIndicatorActivity activity;
+
+    WidthSeekListener(TrafficIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar arg0) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar arg0) {
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+        // Raw progress is the field width, and the label shows the same number.
+        TrafficMonitorService.useWidth = arg0.getProgress();
+        activity.customWidthValueText.setText(arg0.getProgress() + "");
+        // Saved on every progress step, then the overlay is laid out again.
+        activity.savePreferences();
+        TrafficMonitorService.layoutOverlay(activity.context);
+    }
+}
