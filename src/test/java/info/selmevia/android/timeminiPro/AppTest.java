@@ -1,0 +1,89 @@
+package info.selmevia.android.timeminiPro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the tests: the app keeps its state in static fields, which outlive a Robolectric test,
+ * so each test starts from the values they had when the first test began. startApp() starts the
+ * app as its user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final Class<?>[] STATEFUL = {TrafficMonitorService.class, TrafficIndicatorActivity.class,
+            SelectApp.class, RatePrompt.class, DeviceUtils.class};
+    private static Map<Field, Object> initial;
+
+    protected Application app;
+
+    @Before
+    public void resetStaticState() throws Exception {
+        if (initial == null) {
+            initial = new HashMap<>();
+            for (Class<?> c : STATEFUL) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        f.setAccessible(true);
+                        initial.put(f, f.get(null));
+                    }
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> e : initial.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopMonitorThread() {
+        if (TrafficMonitorService.overlayRoot != null) {
+            TrafficMonitorService.stopMonitorThread();
+        }
+    }
+
+    protected void setOverlayAllowed(boolean allowed) {
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(24, Process.myUid(), app.getPackageName(),
+                allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** The launcher intent, the service that the activity starts, and the settings screen it reopens. */
+    protected TrafficIndicatorActivity startApp() {
+        setOverlayAllowed(true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        TrafficIndicatorActivity first = Robolectric.buildActivity(TrafficIndicatorActivity.class, launch).setup().get();
+        Robolectric.buildService(TrafficMonitorService.class, shadowOf(first).getNextStartedService())
+                .create().startCommand(0, 1);
+        idle();
+        Intent reopen;
+        do {
+            reopen = shadowOf(app).getNextStartedActivity();
+        } while (!reopen.getComponent().getClassName().equals(TrafficIndicatorActivity.class.getName()));
+        TrafficIndicatorActivity settings = Robolectric.buildActivity(TrafficIndicatorActivity.class, reopen).setup().get();
+        idle();
+        return settings;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
