@@ -15,9 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppOpsManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,10 +33,21 @@ import java.util.Map;
  * app as its user does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ShadowOverlayAppOps.class)
 public abstract class AppTest {
+    /** The host's answer to the hidden checkOp(int, int, String) the app calls: the mode set by setOverlayAllowed. */
+    @Implements(AppOpsManager.class)
+    public static class ShadowOverlayAppOps extends ShadowAppOpsManager {
+        @Implementation
+        protected int checkOp(int op, int uid, String packageName) {
+            return checkOpNoThrow(op, uid, packageName);
+        }
+    }
+
     private static final Class<?>[] STATEFUL = {TrafficMonitorService.class, TrafficIndicatorActivity.class,
             SelectApp.class, RatePrompt.class, DeviceUtils.class};
     private static Map<Field, Object> initial;
+    private static Map<Field, Object> initialContents;
 
     protected Application app;
 
@@ -38,17 +55,35 @@ public abstract class AppTest {
     public void resetStaticState() throws Exception {
         if (initial == null) {
             initial = new HashMap<>();
+            initialContents = new HashMap<>();
             for (Class<?> c : STATEFUL) {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                         f.setAccessible(true);
-                        initial.put(f, f.get(null));
+                        Object value = f.get(null);
+                        initial.put(f, value);
+                        if (value instanceof Map) {
+                            initialContents.put(f, new HashMap<>((Map<?, ?>) value));
+                        } else if (value instanceof Collection) {
+                            initialContents.put(f, new ArrayList<>((Collection<?>) value));
+                        }
                     }
                 }
             }
         }
         for (Map.Entry<Field, Object> e : initial.entrySet()) {
             e.getKey().set(null, e.getValue());
+        }
+        // the collections the fields held at first, emptied of what earlier tests put in
+        for (Map.Entry<Field, Object> e : initialContents.entrySet()) {
+            Object value = initial.get(e.getKey());
+            if (value instanceof Map) {
+                ((Map) value).clear();
+                ((Map) value).putAll((Map) e.getValue());
+            } else {
+                ((Collection) value).clear();
+                ((Collection) value).addAll((Collection) e.getValue());
+            }
         }
         app = RuntimeEnvironment.getApplication();
     }

@@ -27,28 +27,14 @@ import com.actionbarsherlock.app.ActionBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-@Config(shadows = StartJobTest.ShadowOverlayAppOps.class)
 public class StartJobTest extends AppTest {
-
-    /** The host's answer to the hidden checkOp(int, int, String) the app calls: the mode set by setOverlayAllowed. */
-    @Implements(AppOpsManager.class)
-    public static class ShadowOverlayAppOps extends ShadowAppOpsManager {
-        @Implementation
-        protected int checkOp(int op, int uid, String packageName) {
-            return checkOpNoThrow(op, uid, packageName);
-        }
-    }
 
     private Intent launch() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
