@@ -20,6 +20,10 @@ public class StartExample extends AppTest {
     @Test
     public void start() throws Exception {
         TrafficIndicatorActivity settings = startApp();
+        // as a user would: tick the weekday and time styles
+        settings.findViewById(R.id.cbDateStyleWD).performClick();
+        settings.findViewById(R.id.cbDateStyleTime).performClick();
+        idle();
         TrafficMonitorService.showOverlay();
         Button[] fields = {TrafficMonitorService.field1Button, TrafficMonitorService.field2Button,
                 TrafficMonitorService.field3Button, TrafficMonitorService.field4Button,
