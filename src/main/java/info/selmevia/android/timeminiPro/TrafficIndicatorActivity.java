@@ -1654,8 +1654,8 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		TrafficMonitorService.landscapeYLocValue = getIntPref("landylocvalue",
 				TrafficMonitorService.landscapeYLocValue);
 
-		// Known corner values are 1, 2, 5, 7 and 99. Any other value only ticks top-left in the
-		// UI; cornerIndex itself keeps its stored value.
+		// Known corner values are 1, 2, 5, 7 and 99. Any other value ticks top-left, whose
+		// listener then stores 1.
 		switch (TrafficMonitorService.cornerIndex) {
 		case 1: { 
 			topLeftCheck.setChecked(true); 
