@@ -22,6 +22,7 @@ class ToggleListener1 implements CompoundButton.OnCheckedChangeListener {
         activity.savePreferences();
         TrafficMonitorService.updateDateFormats();
         activity.refreshDateLabels();
+        activity.setControlsEnabled(TrafficMonitorService.showIndicator);
         activity.restartMonitorIfEnabled();
     }
 }

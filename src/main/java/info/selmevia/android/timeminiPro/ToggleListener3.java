@@ -22,6 +22,7 @@ class ToggleListener3 implements CompoundButton.OnCheckedChangeListener {
 
         activity.savePreferences();
         activity.refreshDateLabels();
+        activity.setControlsEnabled(TrafficMonitorService.showIndicator);
         activity.restartMonitorIfEnabled();
     }
 }

@@ -21,6 +21,7 @@ class ToggleListener4 implements CompoundButton.OnCheckedChangeListener {
 
         activity.savePreferences();
         activity.refreshDateLabels();
+        activity.setControlsEnabled(TrafficMonitorService.showIndicator);
         activity.restartMonitorIfEnabled();
     }
 }

@@ -2027,7 +2027,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dialog.show();
 	}
 
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		cbStyle1.setEnabled(enabled); 
 		cbStyle2.setEnabled(enabled); 
 		cbStyle3.setEnabled(enabled); 

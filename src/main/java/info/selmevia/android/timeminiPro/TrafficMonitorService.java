@@ -588,6 +588,7 @@ public class TrafficMonitorService extends Service {
         handIndex              = getIntPref("handindex", handIndex);
 
         hideDayDream           = getBoolPref("bhidedaydream", hideDayDream);
+        hideCall               = getBoolPref("bhidecall", hideCall);
         rateEnabled            = getBoolPref("baskrate", rateEnabled);
         hideForInstaller       = getBoolPref("bhideforpackageinstaller", hideForInstaller);
 
@@ -2740,6 +2741,8 @@ public class TrafficMonitorService extends Service {
         setDragListener(field3Button);
         setDragListener(field4Button);
         setDragListener(field5Button);
+        setDragListener(field6Button);
+        setDragListener(field7Button);
 
         readyMessage = null;
         readyMessage = new Message();

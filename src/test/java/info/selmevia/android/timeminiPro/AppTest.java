@@ -118,6 +118,14 @@ public abstract class AppTest {
         return settings;
     }
 
+    /** Stops the service's monitor and starts the service again without the settings screen. */
+    protected void restartService() throws Exception {
+        TrafficMonitorService.stopMonitorThread();
+        resetStaticState();
+        Robolectric.buildService(TrafficMonitorService.class).create();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -54,7 +54,7 @@ public class AutoHideTest extends AppTest {
         awaitFields(View.VISIBLE);
     }
 
-    // Rule: with hide-in-call a ringing or ongoing call hides the overlay until the call ends.
+    // Rule: with hide-in-call, saved, a ringing or ongoing call hides the overlay until the call ends.
     @Test
     public void callHidesOverlayWithHideInCall() throws Exception {
         settings = startApp();
@@ -65,6 +65,11 @@ public class AutoHideTest extends AppTest {
         awaitFields(View.GONE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         awaitFields(View.VISIBLE);
+
+        // the saved hide-in-call holds when the service starts without the settings screen
+        restartService();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        awaitFields(View.GONE);
     }
 
     // Rule: a daydream hides the overlay only with hide-daydream, until it stops.

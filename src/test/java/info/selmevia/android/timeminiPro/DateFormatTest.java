@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,7 +66,7 @@ public class DateFormatTest extends AppTest {
         awaitFirstField("yyyy/M/d");
     }
 
-    // Job 6: the custom-format dialog previews, OK stores the pattern, and the custom toggle puts it in use.
+    // Job 6: the custom-format dialog previews, OK stores the pattern, and the custom toggle puts it in use and shows its Set button.
     @Test
     public void customFormatDialogAndToggle() throws Exception {
         settings = startApp();
@@ -77,8 +78,11 @@ public class DateFormatTest extends AppTest {
         assertTrue(preview, preview.equals("Preview: " + early) || preview.equals("Preview: " + late));
 
         dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(View.GONE, settings.findViewById(R.id.btnSetFormat1).getVisibility());
         ((ToggleButton) settings.findViewById(R.id.toggleCustumFormat1)).performClick();
         idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btnSetFormat1).getVisibility());
+        assertFalse(settings.findViewById(R.id.spinnerD1).isEnabled());
 
         assertFalse(dialog.isShowing());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);

@@ -12,20 +12,12 @@ import android.widget.Button;
 import android.widget.SeekBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PositionTest extends AppTest {
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app);
-    }
-
-    private void restartService() throws Exception {
-        TrafficMonitorService.stopMonitorThread();
-        resetStaticState();
-        Robolectric.buildService(TrafficMonitorService.class).create();
-        idle();
     }
 
     private Dialog openPicker(TrafficIndicatorActivity settings) {
@@ -90,22 +82,22 @@ public class PositionTest extends AppTest {
         assertEquals(0, ((SeekBar) picker.findViewById(R.id.seekbarPortX)).getProgress());
     }
 
-    private static void drag(int dx, int dy) {
-        Button field = TrafficMonitorService.field1Button;
+    private static void drag(Button field, int dx, int dy) {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
     }
 
-    // job 7: only in movable mode a drag on the overlay moves the window; the position survives a restart
+    // job 7: only in movable mode a drag on a field, clock to field 7, moves the window; the position survives a restart
     @Test
     public void dragMovesWindowAndSurvivesRestart() throws Exception {
         TrafficIndicatorActivity settings = startApp();
-        drag(30, 50);
+        drag(TrafficMonitorService.field1Button, 30, 50);
         assertEquals(0, TrafficMonitorService.overlayParams.x);
         settings.findViewById(R.id.cbMovable).performClick();
         int x0 = TrafficMonitorService.overlayParams.x, y0 = TrafficMonitorService.overlayParams.y;
-        drag(30, 50);
+        drag(TrafficMonitorService.field7Button, 10, 20);
+        drag(TrafficMonitorService.field1Button, 20, 30);
         assertEquals(x0 + 30, TrafficMonitorService.overlayParams.x);
         assertEquals(y0 + 50, TrafficMonitorService.overlayParams.y);
         assertEquals(x0 + 30, prefs().getInt("movexint", -1));
