@@ -5,7 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-/** The positive button opens this app's store page; either button then closes LicenseActivity. */
+/**
+ * The positive button opens this app's store page; either button then closes LicenseActivity and
+ * ends the app as the menu's Exit does.
+ */
 class LicenseDialogListener implements DialogInterface.OnClickListener {
 	private final LicenseActivity activity;
 
@@ -24,5 +27,6 @@ class LicenseDialogListener implements DialogInterface.OnClickListener {
 			}
 		}
 		activity.finish();
+		TrafficIndicatorActivity.exitApp(activity);
 	}
 }

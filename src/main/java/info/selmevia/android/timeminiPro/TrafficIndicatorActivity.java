@@ -1122,13 +1122,12 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 	}
 
-	private void exitApp() {
+	static void exitApp(Context context) {
 		isExiting = true;
 
 		// The "exit" flag is committed synchronously before the service is stopped and the process
 		// is killed. Nothing after killProcess runs.
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = prefs.edit();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		// remember to quit
 		editor.putBoolean("exit", true);
 		editor.commit();
@@ -3552,7 +3551,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 
 		case R.id.miExit: {
-			exitApp();
+			exitApp(this);
 			return true;
 		}
 		

@@ -1,5 +1,7 @@
 package info.selmevia.android.timeminiPro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -116,6 +120,13 @@ public abstract class AppTest {
         TrafficIndicatorActivity settings = Robolectric.buildActivity(TrafficIndicatorActivity.class, reopen).setup().get();
         idle();
         return settings;
+    }
+
+    /** The "exit" flag is saved, the service stopped and the process end asked for (recorded by ShadowProcess). */
+    protected void assertAppEnded() {
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("exit", false));
+        assertEquals(TrafficMonitorService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** Stops the service's monitor and starts the service again without the settings screen. */

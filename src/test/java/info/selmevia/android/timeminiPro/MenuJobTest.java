@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Process;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowProcess;
 
 public class MenuJobTest extends AppTest {
 
@@ -51,13 +48,11 @@ public class MenuJobTest extends AppTest {
         assertEquals("package:" + app.getPackageName(), overlay.getDataString());
     }
 
-    // Job 16: Exit saves "exit", stops the service and kills the process (recorded by ShadowProcess).
+    // Job 16: Exit saves "exit", stops the service and kills the process.
     @Test
     public void exitSavesFlagStopsServiceAndKillsProcess() {
         settings = startApp();
         pick(R.id.miExit);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("exit", false));
-        assertEquals(TrafficMonitorService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertAppEnded();
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,7 +120,8 @@ public class StartJobTest extends AppTest {
         assertTrue(shadowOf(waiter.get()).isStoppedBySelf());
     }
 
-    // Job 20: the service's licence check is refused; LicenseActivity offers the store page and exit.
+    // Job 20: the service's licence check is refused; LicenseActivity offers the store page and exit,
+    // and both end the app as the menu's Exit does.
     @Test
     public void licenceRefusalShowsStoreAndExit() {
         setOverlayAllowed(true);
@@ -136,12 +138,16 @@ public class StartJobTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
         assertTrue(visit.isFinishing());
+        assertAppEnded();
 
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("exit", false).commit();
+        ShadowProcess.reset();
         LicenseActivity exit = Robolectric.buildActivity(LicenseActivity.class, refusal).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertNull(nextActivity());
         assertTrue(exit.isFinishing());
+        assertAppEnded();
     }
 
     // Rule: a licence error is recorded and LicenseActivity shows it.
