@@ -2,21 +2,24 @@ package info.selmevia.android.timeminiPro;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 /**
- * The rate prompt is offered from initViews and again from onResume. Only the first check of a
- * process lets it through; every later one, in any activity instance, is suppressed.
+ * The rate prompt is offered from initViews and again from onResume. Only the first check of each
+ * settings screen lets it through; a later check on the same screen is suppressed. The last screen
+ * is held weakly, so a finished one can be collected.
  */
 final class RatePrompt {
-	private static boolean offered = false;
+	private static WeakReference<Context> lastChecked = new WeakReference<Context>(null);
 
 	private RatePrompt() {
 	}
 
 	static boolean isSuppressed(Context context) {
-		if (offered) {
+		if (lastChecked.get() == context) {
 			return true;
 		}
-		offered = true;
+		lastChecked = new WeakReference<Context>(context);
 		return false;
 	}
 }

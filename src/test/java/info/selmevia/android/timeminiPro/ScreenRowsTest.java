@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -64,10 +63,9 @@ public class ScreenRowsTest extends AppTest {
         }
     }
 
-    private TrafficIndicatorActivity startInstalledDaysAgo(int days) {
+    private void installedDaysAgo(int days) {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.firstInstallTime = System.currentTimeMillis() - days * DAY;
-        return startApp();
     }
 
     private static AlertDialog rateDialog(int expectedCount) {
@@ -84,10 +82,14 @@ public class ScreenRowsTest extends AppTest {
         return found;
     }
 
-    // job 18: 14 days after install the rate prompt shows once; Yes opens the store page
+    // job 18: no rate prompt before 14 days; from 14 days a new screen in the same process shows it
+    // once, not again on its own resume; Yes opens the store page
     @Test
     public void ratePromptShowsOnceAndOpensStore() {
-        startInstalledDaysAgo(14);
+        installedDaysAgo(13);
+        startApp();
+        rateDialog(0);
+        installedDaysAgo(14);
         Robolectric.buildActivity(TrafficIndicatorActivity.class).setup();
         idle();
         AlertDialog dialog = rateDialog(1);
@@ -98,21 +100,14 @@ public class ScreenRowsTest extends AppTest {
         assertFalse(askRate());
     }
 
-    // rule: no rate prompt before 14 days
-    @Test
-    public void noRatePromptBefore14Days() {
-        startInstalledDaysAgo(13);
-        rateDialog(0);
-    }
-
-    // rule: after Never the prompt is not offered again, in a later run either
+    // rule: after Never the prompt is not offered again, on a new screen either
     @Test
     public void neverStopsRatePrompt() {
-        startInstalledDaysAgo(20);
+        installedDaysAgo(20);
+        startApp();
         rateDialog(1).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(askRate());
-        ReflectionHelpers.setStaticField(RatePrompt.class, "offered", false);
         Robolectric.buildActivity(TrafficIndicatorActivity.class).setup();
         idle();
         rateDialog(1);
