@@ -38,7 +38,6 @@ public class ClockButtonLayout extends RelativeLayout {
 			button.setLayoutParams(lp2);
 			button.setBackgroundResource(0);
 			button.setPadding(0, 0, 0, 0);
-			button.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			button.setMinWidth(0);
 			button.setMinHeight(0);
 			

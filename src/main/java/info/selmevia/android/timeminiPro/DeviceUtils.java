@@ -37,7 +37,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -256,7 +255,7 @@ public class DeviceUtils {
 	 * @param uri
 	 * @param context
 	 */
-	public static Bitmap decodeSampledBitmap(Uri uri, Context context) throws FileNotFoundException {
+	public static Bitmap decodeSampledBitmap(Uri uri, Context context) throws IOException {
 	  /**
 	   * First decode with inJustDecodeBounds=true to check dimensions
 	   */
@@ -265,7 +264,9 @@ public class DeviceUtils {
 	  // This pass only reads outWidth/outHeight and returns no bitmap. It uses up the stream, so
 	  // the URI is opened again for the real decode.
 	  options.inJustDecodeBounds = true;
-	  BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+	  try (InputStream boundsStream = context.getContentResolver().openInputStream(uri)) {
+		  BitmapFactory.decodeStream(boundsStream, null, options);
+	  }
 
 	    // Calculate inSampleSize
 	    int width = options.outWidth;
@@ -290,8 +291,10 @@ public class DeviceUtils {
 		final BitmapFactory.Options options2 = new BitmapFactory.Options();
 		// Always a power of two, so the decoder uses it exactly.
 		options2.inSampleSize= scale;
-		Bitmap b2 = BitmapFactory.decodeStream(context
-				.getContentResolver().openInputStream(uri), null, options2);
+		Bitmap b2;
+		try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+			b2 = BitmapFactory.decodeStream(stream, null, options2);
+		}
 	  
 	  return b2;
 	}
@@ -311,7 +314,7 @@ public class DeviceUtils {
 	 * app's current language.
 	 */
 	public static Resources getResourcesForLocale(Context c, int newLanguage) {
-		android.content.res.Configuration conf = c.getResources().getConfiguration();
+		android.content.res.Configuration conf = new Configuration(c.getResources().getConfiguration());
 		conf.locale = DeviceUtils.getLocaleByIndex(newLanguage);
 		DisplayMetrics metrics = new DisplayMetrics();
 		Resources localizedResources = new Resources(c.getAssets(), metrics, conf);

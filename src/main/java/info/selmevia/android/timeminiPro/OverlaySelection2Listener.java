@@ -14,15 +14,17 @@ class OverlaySelection2Listener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,
                                int pos, long id) {
-        // Every selection event is stored and saved, whatever the isInitializing flag holds.
-        TrafficMonitorService.fieldIndex1 = pos;
+        // While isInitializing is set, selections are ignored and nothing is saved or rebuilt.
+        if (!TrafficIndicatorActivity.isInitializing) {
+            TrafficMonitorService.fieldIndex1 = pos;
 
-        activity.savePreferences();
-        // Rebuild, then layout, then colors: the same order the other overlay selection listeners
-        // use.
-        TrafficMonitorService.rebuildOverlay(activity.context);
-        TrafficMonitorService.layoutOverlay(activity.context);
-        TrafficMonitorService.applyTextColors();
+            activity.savePreferences();
+            // Rebuild, then layout, then colors: the same order the other overlay selection
+            // listeners use.
+            TrafficMonitorService.rebuildOverlay(activity.context);
+            TrafficMonitorService.layoutOverlay(activity.context);
+            TrafficMonitorService.applyTextColors();
+        }
     }
 
     @Override

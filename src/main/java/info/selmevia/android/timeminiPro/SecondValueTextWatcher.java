@@ -36,7 +36,13 @@ class SecondValueTextWatcher implements TextWatcher {
         // Empty text only turns red: nothing is stored or saved, so the last accepted width value
         // stays in effect.
         if (TrafficIndicatorActivity.isNonEmpty(s.toString())) {
-            applyValue(index, s);
+            try {
+                applyValue(index, s);
+            } catch (NumberFormatException e) {
+                // A number that is no int (too many digits, or a decimal) is not stored either.
+                text.setTextColor(Color.RED);
+                return;
+            }
 
             activity.savePreferences();
             TrafficMonitorService.layoutOverlay(activity.context);

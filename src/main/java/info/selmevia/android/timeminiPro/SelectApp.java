@@ -49,7 +49,7 @@ public class SelectApp extends Activity {
 		selected = new boolean[launchables.size()];
 		for (int i = 0; i < selected.length; i++) {
 			String packageName = launchables.get(i).activityInfo.packageName;
-			selected[i] = TrafficMonitorService.hiddenAppList.contains(packageName + ";");
+			selected[i] = (";" + TrafficMonitorService.hiddenAppList).contains(";" + packageName + ";");
 		}
 
 		appListView = new ListView(this);

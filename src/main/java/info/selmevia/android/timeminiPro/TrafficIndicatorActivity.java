@@ -84,7 +84,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 	static boolean isInitializing = false;
 
-	private static final int DIALOG_UNINSTALL = 1;
+	private static final int DIALOG_UNINSTALL = 2;
 
 	private SeekBar alphaSeekBar;
 	TextView alphaLevelText;
@@ -3313,7 +3313,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			TrafficIndicatorActivity.isFreeInstalled = true;
 			// showDialog creates the dialog once and then reuses it through the activity's
 			// managed-dialog cache.
-			this.showDialog(DIALOG_HELP);
+			this.showDialog(DIALOG_UNINSTALL);
 
 			result = false;
 		} else {
@@ -3625,7 +3625,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 				isResumed = true; // resumed
 
-				// A false result means the free package is installed and its help dialog was
+				// A false result means the free package is installed and the uninstall dialog was
 				// shown. The usage-permission check and the rate prompt are then skipped on this
 				// resume.
 				if (this.checkOldVersionInstalled() == true) {

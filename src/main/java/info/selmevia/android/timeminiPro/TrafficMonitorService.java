@@ -377,6 +377,24 @@ public class TrafficMonitorService extends Service {
                 unregisterReceiver(screenReceiver);
             }
             screenReceiver = null;
+            if (dreamReceiver != null) {
+                unregisterReceiver(dreamReceiver);
+            }
+            dreamReceiver = null;
+            if (telephonyManager != null) {
+                telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+            }
+            if (monitorThread != null) {
+                monitorInterrupted = true;
+                monitorThread.interrupt();
+                monitorThread = null;
+            }
+            if (overlayRoot != null) {
+                windowManager.removeViewImmediate(overlayRoot);
+                overlayRoot = null;
+            }
+            // The settings screen takes a null field1Button for a stopped service and starts it.
+            field1Button = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -964,10 +982,10 @@ public class TrafficMonitorService extends Service {
         if (fgApp == null || "".equals(fgApp)) {
             return false;
         } else {
-            // hiddenAppList is a string of names each followed by ";". A name matches when it
-            // appears followed by ";", for example "com.example.app;". Null or empty names are
-            // never hidden.
-            return hiddenAppList.contains(fgApp + ";");
+            // hiddenAppList is a string of names each followed by ";". A name matches only a whole
+            // entry, for example "com.example.app;", not the end of a longer name. Null or empty
+            // names are never hidden.
+            return (";" + hiddenAppList).contains(";" + fgApp + ";");
         }
     }
 
@@ -1658,7 +1676,7 @@ public class TrafficMonitorService extends Service {
                 // Vibrates only when at least 1800 s have passed since the last vibrating alert.
                 // Passing vibrate false never vibrates and leaves the timer alone.
                 if (!DeviceUtils.isWithinSeconds(cal2.getTime(), lastAlertTime, 1800)) {
-                    builder.setVibrate(new long[0]);
+                    builder.setDefaults(Notification.DEFAULT_VIBRATE);
                     lastAlertTime = Calendar.getInstance().getTime();
                 }
             }

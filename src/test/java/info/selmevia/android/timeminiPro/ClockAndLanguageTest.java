@@ -136,7 +136,8 @@ public class ClockAndLanguageTest extends AppTest {
         assertTrue(shown, shown.equals(format.format(before)) || shown.equals(format.format(after)));
     }
 
-    // job 15: menu Language saves the new language and reopens the screen in it
+    // job 15: menu Language saves the new language and reopens the screen in it; resources for another
+    // language leave the screen's own
     @Test
     public void languageMenuReopensInNewLanguage() {
         TrafficIndicatorActivity settings = startApp();
@@ -151,6 +152,8 @@ public class ClockAndLanguageTest extends AppTest {
         Intent reopen = shadowOf(settings).getNextStartedActivity();
         assertEquals(TrafficIndicatorActivity.class.getName(), reopen.getComponent().getClassName());
         TrafficIndicatorActivity reopened = Robolectric.buildActivity(TrafficIndicatorActivity.class, reopen).setup().get();
+        assertEquals("ru", reopened.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("en", DeviceUtils.getResourcesForLocale(reopened, 1).getConfiguration().locale.getLanguage());
         assertEquals("ru", reopened.getResources().getConfiguration().locale.getLanguage());
     }
 

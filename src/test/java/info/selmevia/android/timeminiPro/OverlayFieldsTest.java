@@ -145,6 +145,19 @@ public class OverlayFieldsTest extends AppTest {
         assertEquals(TrafficMonitorService.fieldWidth, TrafficMonitorService.overlayParams.width);
     }
 
+    // Rule: field spinner selections made while the screen sets up are neither stored nor saved.
+    @Test
+    public void selectionsDuringSetupAreIgnored() {
+        settings = startApp();
+        TrafficIndicatorActivity.isInitializing = true;
+        select(R.id.spinnerField2, 7);
+        select(R.id.spinnerField3, 7);
+        TrafficIndicatorActivity.isInitializing = false;
+        assertEquals(1, TrafficMonitorService.fieldIndex1);
+        assertEquals(2, TrafficMonitorService.fieldIndex2);
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("fieldIndex2", 2));
+    }
+
     // Job 14: the sunrise and sunset styles show the times for the stored location.
     @Test
     public void sunriseAndSunsetForStoredLocation() throws Exception {

@@ -97,7 +97,7 @@ public class SizeTest extends AppTest {
         assertTrue(((TextView) settings.findViewById(R.id.tvField1)).getText().toString().endsWith("#"));
     }
 
-    // rule: in the width and font dialogs a non-number turns red and is not stored; reset sets 0
+    // rule: in the width and font dialogs a non-number or a number past int turns red and is not stored; reset sets 0
     @Test
     public void dialogsRejectNonNumberAndReset() {
         TrafficIndicatorActivity settings = startApp();
@@ -106,6 +106,8 @@ public class SizeTest extends AppTest {
             EditText value = openFieldDialog(settings, option);
             value.setText("7");
             value.setText("-");
+            assertEquals(Color.RED, value.getCurrentTextColor());
+            value.setText("99999999999");
             assertEquals(Color.RED, value.getCurrentTextColor());
             assertEquals(7, prefs().getInt(keys[option], 0));
             ShadowDialog.getLatestDialog().findViewById(R.id.btnReset).performClick();

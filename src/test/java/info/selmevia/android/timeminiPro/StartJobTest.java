@@ -20,6 +20,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -55,7 +57,7 @@ public class StartJobTest extends AppTest {
 
     // Job 1: start with the overlay permission.
     @Test
-    public void startShowsOverlayNotificationAndSettings() {
+    public void startShowsOverlayNotificationAndSettings() throws Exception {
         setOverlayAllowed(true);
         TrafficIndicatorActivity first = Robolectric.buildActivity(TrafficIndicatorActivity.class, launch()).setup().get();
         assertTrue(first.isFinishing());
@@ -83,6 +85,20 @@ public class StartJobTest extends AppTest {
         assertEquals(app.getString(R.string.settings), bar.getTabAt(0).getText());
         assertEquals(app.getString(R.string.analog_clock), bar.getTabAt(1).getText());
         assertNotNull(settings.findViewById(R.id.mainScrollview));
+
+        // Stopped, the service takes down the overlay, the tick, its receivers and call listener; the launcher starts it again.
+        View overlay = TrafficMonitorService.overlayRoot;
+        Thread tick = TrafficMonitorService.monitorThread;
+        service.destroy();
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(overlay));
+        tick.join(1000);
+        assertFalse(tick.isAlive());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_DREAMING_STARTED)));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(TrafficMonitorService.isInCall);
+        shadowOf(app).clearStartedServices();
+        assertTrue(Robolectric.buildActivity(TrafficIndicatorActivity.class, launch()).setup().get().isFinishing());
+        assertEquals(TrafficMonitorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     // Job 2: without the permission the activity asks for it, the service alerts and waits in PermissionService6.
