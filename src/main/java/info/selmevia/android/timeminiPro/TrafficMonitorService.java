@@ -43,8 +43,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sunclock.calc.SunTimeCalculator;
-import com.math.pair.DecimalPair;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
@@ -731,15 +730,16 @@ public class TrafficMonitorService extends Service {
         // nothing is cached or saved.
         if (timeZoneOffset.length() == 8) {
             saveLocation();
-            DecimalPair coord = new DecimalPair(coords[0], coords[1]);
+            com.luckycatlabs.sunrisesunset.dto.Location coord =
+                    new com.luckycatlabs.sunrisesunset.dto.Location(coords[0], coords[1]);
             // Built once, with the coordinates and offset of the first call that gets here. Later
             // calls reuse that instance even if lastLatitude, lastLongitude or timeZoneOffset
             // change afterwards.
-            if (sunTimeCalculator == null) {
-                sunTimeCalculator = new SunTimeCalculator(coord, timeZoneOffset);
+            if (sunriseSunsetCalculator == null) {
+                sunriseSunsetCalculator = new SunriseSunsetCalculator(coord, timeZoneOffset);
             }
             cal1 = Calendar.getInstance();
-            sunriseText = sunTimeCalculator.sunrise(cal1);
+            sunriseText = sunriseSunsetCalculator.getOfficialSunriseForDate(cal1);
             if (dateStr != null) {
                 sunCache.put(dateStr, sunriseText);
             }
@@ -834,13 +834,14 @@ public class TrafficMonitorService extends Service {
         }
 
         if (timeZoneOffset.length() == 8) {
-            DecimalPair coord = new DecimalPair(coords[0], coords[1]);
+            com.luckycatlabs.sunrisesunset.dto.Location coord =
+                    new com.luckycatlabs.sunrisesunset.dto.Location(coords[0], coords[1]);
             saveLocation();
-            if (sunTimeCalculator == null) {
-                sunTimeCalculator = new SunTimeCalculator(coord, timeZoneOffset);
+            if (sunriseSunsetCalculator == null) {
+                sunriseSunsetCalculator = new SunriseSunsetCalculator(coord, timeZoneOffset);
             }
             calendar = Calendar.getInstance();
-            sunsetText = sunTimeCalculator.sunset(calendar);
+            sunsetText = sunriseSunsetCalculator.getOfficialSunsetForDate(calendar);
             if (dateStr != null) {
                 sunCache.put(dateStr, sunsetText);
             }
@@ -2987,5 +2988,5 @@ public class TrafficMonitorService extends Service {
     public static String lastLongitude = "";
     public static String lastLatitude = "";
 
-    public static SunTimeCalculator sunTimeCalculator;
+    public static SunriseSunsetCalculator sunriseSunsetCalculator;
 }
