@@ -117,7 +117,7 @@ public class ClockConfigFragment extends Fragment {
         adapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
         handSpinner.setAdapter(adapter);
-        handSpinner.setOnItemSelectedListener(new OwnerItemSelectedListener(this));
+        handSpinner.setOnItemSelectedListener(new HandItemSelectedListener(this));
     }
 
     private void loadSettings() {
@@ -165,7 +165,7 @@ public class ClockConfigFragment extends Fragment {
         analogLayout = (LinearLayout) rootView.findViewById(R.id.analogLayout);
         warningText = (TextView) rootView.findViewById(R.id.tvAnalogWarning);
         analogToggle = (ToggleButton) rootView.findViewById(R.id.toggleAnalogClock);
-        analogToggle.setOnCheckedChangeListener(new BindingToggleListener(this));
+        analogToggle.setOnCheckedChangeListener(new AnalogClockToggleListener(this));
     }
 
     /**

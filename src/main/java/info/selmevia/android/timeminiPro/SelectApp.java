@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Picks the apps that hide the overlay while in front. Lists every launchable app with a hide box
  * ticked from TrafficMonitorService.hiddenAppList; Done (SelectAppDoneListener) saves the ticks,
- * Cancel (SelectAppSaveListener) drops them. The screen is built in code: the list above a row
+ * Cancel (SelectAppCancelListener) drops them. The screen is built in code: the list above a row
  * with the two buttons.
  */
 public class SelectApp extends Activity {
@@ -61,7 +61,7 @@ public class SelectApp extends Activity {
 		doneButton.setOnClickListener(new SelectAppDoneListener(this));
 		Button cancelButton = new Button(this);
 		cancelButton.setText(R.string.cancel);
-		cancelButton.setOnClickListener(new SelectAppSaveListener(this));
+		cancelButton.setOnClickListener(new SelectAppCancelListener(this));
 
 		LinearLayout buttonRow = new LinearLayout(this);
 		buttonRow.addView(doneButton, new LinearLayout.LayoutParams(0,

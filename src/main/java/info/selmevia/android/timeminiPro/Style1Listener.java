@@ -14,7 +14,7 @@ class Style1Listener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // useCustomWidthFlag guards re-entry as in ModeCheckListener: the setChecked calls below
+        // useCustomWidthFlag guards re-entry as in MovableListener: the setChecked calls below
         // fire their own listeners at once, and those nested calls do nothing.
         if (activity.useCustomWidthFlag == false) {
             activity.useCustomWidthFlag = true;

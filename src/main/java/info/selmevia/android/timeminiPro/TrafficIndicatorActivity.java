@@ -62,7 +62,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	/**
 	 * These ids are passed to showDialog and handled in onCreateDialog.
 	 */
-	private static final int DIALOG_UPGRADE = 0;
+	static final int DIALOG_UPGRADE = 0;
 	private static final int DIALOG_HELP = 1;
 
 	/**
@@ -333,7 +333,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		refreshIntervalSpinner.setAdapter(options2);
 
 		refreshIntervalSpinner
-				.setOnItemSelectedListener(new ItemSelectedListener(this));
+				.setOnItemSelectedListener(new RefreshIntervalSelectListener(this));
 
 	}
 
@@ -373,15 +373,15 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		customFormatToggle5 = (ToggleButton) findViewById(R.id.toggleCustumFormat5);
 
 		customFormatToggle1
-				.setOnCheckedChangeListener(new ToggleListener1(this));
+				.setOnCheckedChangeListener(new CustomDate1ToggleListener(this));
 		customFormatToggle2
-				.setOnCheckedChangeListener(new ToggleListener2(this));
+				.setOnCheckedChangeListener(new CustomDate2ToggleListener(this));
 		customFormatToggle3
-				.setOnCheckedChangeListener(new ToggleListener3(this));
+				.setOnCheckedChangeListener(new CustomDate3ToggleListener(this));
 		customFormatToggle4
-				.setOnCheckedChangeListener(new ToggleListener4(this));
+				.setOnCheckedChangeListener(new CustomDate4ToggleListener(this));
 		customFormatToggle5
-				.setOnCheckedChangeListener(new ToggleListener5(this));
+				.setOnCheckedChangeListener(new CustomDate5ToggleListener(this));
 	}
 
 	final void showFormatHelp() {
@@ -397,7 +397,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	private void setupTextShadow() {
 		textShadowToggle = (ToggleButton) findViewById(R.id.toggleTextShadow);
 		textShadowToggle
-				.setOnCheckedChangeListener(new BooleanToggleListener(this));
+				.setOnCheckedChangeListener(new TextShadowToggleListener(this));
 	}
 
 	private void setupDayDream() {
@@ -413,7 +413,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		hideDayDreamToggle = (ToggleButton) findViewById(R.id.toggleHideDayDream);
 		hideDayDreamToggle
-				.setOnCheckedChangeListener(new ExtraOptionToggleListener(this));
+				.setOnCheckedChangeListener(new HideDayDreamToggleListener(this));
 	}
 
 	private void setupHideNotification() {
@@ -425,7 +425,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 					.getText(R.string.blank_notification));
 			// The text is underlined to look like a link and opens its dialog on tap.
 			DeviceUtils.underline(hideNotificationText);
-			hideNotificationText.setOnClickListener(new VisitWarningClickListener(this));
+			hideNotificationText.setOnClickListener(new BlankNotificationClickListener(this));
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			hideNotificationText = (TextView) findViewById(R.id.tvHideNotification);
 			hideNotificationText.setText(context
@@ -452,7 +452,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				.setPositiveButton(getString(R.string.ok),
 						new CancelDialogListener2(this))
 				.setNeutralButton(getString(R.string.app_info),
-						new RateAppDialogListener(this));
+						new AppInfoDialogListener(this));
 
 		AlertDialog alert = builder.create();
 		alert.show();
@@ -482,7 +482,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		textAlphaSeekBar = (SeekBar) findViewById(R.id.seekbarTextAlpha);
 		textAlphaLevelText = (TextView) findViewById(R.id.tvTextAlphaLevel);
 
-		textAlphaSeekBar.setOnSeekBarChangeListener(new BarProgressListener(this));
+		textAlphaSeekBar.setOnSeekBarChangeListener(new TextAlphaSeekListener(this));
 	}
 
 	private void setupSelectApp() {
@@ -503,18 +503,18 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dateStyleAmPmCheck = (CheckBox) findViewById(R.id.cbDateStyleAMPM);
 		dateStyleSunriseCheck = (CheckBox) findViewById(R.id.cbDateStyleSunrise);
 		dateStyleSunsetCheck = (CheckBox) findViewById(R.id.cbDateStyleSunset);
-		dateStyleMdCheck.setOnCheckedChangeListener(new Item0ToggleListener(this));
-		dateStyleWdCheck.setOnCheckedChangeListener(new Item1ToggleListener(this));
-		dateStyleTimeCheck.setOnCheckedChangeListener(new Item2ToggleListener(this));
-		dateStyleSecondCheck.setOnCheckedChangeListener(new Item3ToggleListener(this));
-		dateStyleAmPmCheck.setOnCheckedChangeListener(new Item4ToggleListener(this));
+		dateStyleMdCheck.setOnCheckedChangeListener(new DateStyleMdListener(this));
+		dateStyleWdCheck.setOnCheckedChangeListener(new DateStyleWdListener(this));
+		dateStyleTimeCheck.setOnCheckedChangeListener(new DateStyleTimeListener(this));
+		dateStyleSecondCheck.setOnCheckedChangeListener(new DateStyleSecondListener(this));
+		dateStyleAmPmCheck.setOnCheckedChangeListener(new DateStyleAmPmListener(this));
 		dateStyleSunriseCheck
-				.setOnCheckedChangeListener(new Item5ToggleListener(this));
-		dateStyleSunsetCheck.setOnCheckedChangeListener(new Item6ToggleListener(this));
+				.setOnCheckedChangeListener(new DateStyleSunriseListener(this));
+		dateStyleSunsetCheck.setOnCheckedChangeListener(new DateStyleSunsetListener(this));
 
 		horizontalToggle = (ToggleButton) findViewById(R.id.toggleHorizontal);
 		horizontalToggle
-				.setOnCheckedChangeListener(new InvertToggleListener(this));
+				.setOnCheckedChangeListener(new HorizontalToggleListener(this));
 
 	}
 
@@ -793,18 +793,18 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		landXSeekBar.setProgress(TrafficMonitorService.landscapeXLocValue);
 		landYSeekBar.setProgress(TrafficMonitorService.landscapeYLocValue);
 
-		portXSeekBar.setOnSeekBarChangeListener(new OffsetXSeekBarListener(this));
-		portYSeekBar.setOnSeekBarChangeListener(new OffsetYSeekBarListener(this));
+		portXSeekBar.setOnSeekBarChangeListener(new PortXSeekListener(this));
+		portYSeekBar.setOnSeekBarChangeListener(new PortYSeekListener(this));
 		landXSeekBar
-				.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+				.setOnSeekBarChangeListener(new LandXSeekListener(this));
 		landYSeekBar
-				.setOnSeekBarChangeListener(new SecondSeekBarProgressListener(this));
+				.setOnSeekBarChangeListener(new LandYSeekListener(this));
 
 		locationOkButton
 				.setOnClickListener(new PopupCloseListener(this));
 
 		locationResetButton
-				.setOnClickListener(new ResetStatsListener(this));
+				.setOnClickListener(new ResetLocationClickListener(this));
 
 		locationDialog.setOnKeyListener(new BackKeyListener(this, locationDialog));
 
@@ -878,11 +878,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		fontSpinner.setAdapter(adapter);
 
 		fontSpinner
-				.setOnItemSelectedListener(new InterfaceSelectListener(this));
+				.setOnItemSelectedListener(new FontSpinnerSelectListener(this));
 
 		predefinedFontCheck = (CheckBox) findViewById(R.id.cbPredefinedFont);
 		predefinedFontCheck
-				.setOnCheckedChangeListener(new ToggleSwitchListener(this));
+				.setOnCheckedChangeListener(new FontCheckListener(this));
 		
 		// An explicit GC is requested after building the file lists, as a hint only. The VM may
 		// ignore it.
@@ -1087,7 +1087,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		String positive = context.getString(R.string.ok);
 		String negative = context.getString(R.string.cancel);
 
-		ChoiceDialogListener listener = new ChoiceDialogListener(this);
+		LanguageChoiceListener listener = new LanguageChoiceListener(this);
 		// The preselected item is the stored langIndex, so the dialog opens on the current
 		// choice.
 		NoopClickListener NoopClickListener = new NoopClickListener(this);
@@ -1975,7 +1975,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		DeviceUtils.underline(helpText);
 
-		helpText.setOnClickListener(new EditClickListener(this));
+		helpText.setOnClickListener(new FormatHelpClickListener(this));
 
 		String currentFormat = "";
 
@@ -2846,7 +2846,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		autoHidePermissionHelpText = (TextView) findViewById(R.id.tvAutoHidePermissionHelp);
 		
 		packagePermissionToggle = (ToggleButton) findViewById(R.id.toggleAutoHidePermission);
-		packagePermissionToggle.setOnCheckedChangeListener(new TrafficToggleListener(this));
+		packagePermissionToggle.setOnCheckedChangeListener(new HideForInstallerToggleListener(this));
 		
 		DeviceUtils.underlineWithDialog(autoHidePermissionHelpText,
 				getString(R.string.auto_hide_permission), getString(R.string.autohide_permission_help), context);
@@ -2937,7 +2937,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		String negative = context.getString(R.string.never_show);
 
 		MarketLinkDialogListener positiveListener = new MarketLinkDialogListener(this);
-		ApplyDialogListener listener3 = new ApplyDialogListener(this);
+		NeverRateDialogListener listener3 = new NeverRateDialogListener(this);
 
 		DeviceUtils.showConfirmDialog(context, title, desc, positive, negative,
 				positiveListener, listener3);
@@ -2954,7 +2954,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	
 				DeviceUtils.underline(xiaomiWarningText);
 				xiaomiWarningRow
-						.setOnClickListener(new RateAppClickListener(this));
+						.setOnClickListener(new AppInfoClickListener(this));
 			}
 		}
 	}
@@ -2983,7 +2983,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 	private void setupScanFont() {
 		scanFontButton = (Button) findViewById(R.id.btnScanFont);
-		FontSelectClickListener listener = new FontSelectClickListener(this);
+		ScanFontClickListener listener = new ScanFontClickListener(this);
 		scanFontButton.setOnClickListener(listener);
 	}
 
@@ -3001,14 +3001,14 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		enLocaleToggle = (ToggleButton) findViewById(R.id.toggleEnLocale);
 
 		underStatusBarToggle = (ToggleButton) findViewById(R.id.toggleUnderStatusBar);
-		underStatusBarToggle.setOnCheckedChangeListener(new NegatedOptionToggleListener(this));
-		enLocaleToggle.setOnCheckedChangeListener(new ServiceToggleListener(this));
-		upgradeButton.setOnClickListener(new ShowDialogListener(this));
-		indicatorToggle.setOnCheckedChangeListener(new ModeToggleListener(this));
+		underStatusBarToggle.setOnCheckedChangeListener(new UnderStatusBarToggleListener(this));
+		enLocaleToggle.setOnCheckedChangeListener(new EnLocaleToggleListener(this));
+		upgradeButton.setOnClickListener(new UpgradeClickListener(this));
+		indicatorToggle.setOnCheckedChangeListener(new IndicatorToggleListener(this));
 		notificationIconToggle
 				.setOnCheckedChangeListener(new NotificationIconListener(this));
 		alphaSeekBar
-				.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
+				.setOnSeekBarChangeListener(new BackgroundAlphaSeekListener(this));
 
 		customSizeToggle = (ToggleButton) findViewById(R.id.toggleCustomSize);
 		customSizeToggle
@@ -3079,7 +3079,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		topRightCheck.setOnCheckedChangeListener(new TopRightListener(this));
 		topLeftFreeCheck.setOnCheckedChangeListener(new TopLeftFreeListener(this));
 		topMiddleCheck.setOnCheckedChangeListener(new TopMiddleListener(this));
-		movableCheck.setOnCheckedChangeListener(new ModeCheckListener(this));
+		movableCheck.setOnCheckedChangeListener(new MovableListener(this));
 	}
 
 	private void onSetupExtras() {
@@ -3137,7 +3137,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		roundCornerLevelText = (TextView) findViewById(R.id.tvRoundCornerLevel);
 
 		roundCornerSeekBar = (SeekBar) findViewById(R.id.seekbarRoundCorner);
-		roundCornerSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+		roundCornerSeekBar.setOnSeekBarChangeListener(new RoundCornerSeekListener(this));
 	}
 	
 	private void setupFieldTexts() {
@@ -3222,7 +3222,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			adjustmentText.setText("0"); 
 		}
 
-		adjustmentText.addTextChangedListener(new ValueTextWatcher(this, fieldIndex,
+		adjustmentText.addTextChangedListener(new FontSizeTextWatcher(this, fieldIndex,
 				adjustmentText));
 
 		// add listener to exit after ENTER is pressed
@@ -3273,7 +3273,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			adjustmentText.setText("0"); 
 		}
 
-		adjustmentText.addTextChangedListener(new SecondValueTextWatcher(
+		adjustmentText.addTextChangedListener(new WidthTextWatcher(
 				this, fieldIndex, adjustmentText));
 
 		// add listener to exit after ENTER is pressed

@@ -1,0 +1,22 @@
+package info.selmevia.android.timeminiPro;
+
+import android.widget.CompoundButton;
+
+class HideForInstallerToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final TrafficIndicatorActivity activity;
+
+	HideForInstallerToggleListener(TrafficIndicatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		TrafficMonitorService.hideForInstaller = isChecked;
+		activity.savePreferences();
+		// Usage permission is checked only when switching on, and only while the activity's
+		// isPaused flag is set.
+		if (isChecked && activity.isPaused) {
+			activity.checkUsagePermission();
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package info.selmevia.android.timeminiPro;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/** Writes the typed integer back into the matching per-field width setting. */
+class WidthTextWatcher implements TextWatcher {
+    private final TrafficIndicatorActivity activity;
+    private final int index;
+    private final EditText text;
+
+    WidthTextWatcher(TrafficIndicatorActivity activity, int index, EditText text) {
+        this.activity = activity;
+        this.index = index;
+        this.text = text;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // no-op
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // no-op
+    }
+
+    /**
+     * Runs after every edit, so typing "25" stores and saves 2, then 25; setText from code, as
+     * from a reset button, also lands here.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Empty text only turns red: nothing is stored or saved, so the last accepted width value
+        // stays in effect.
+        if (TrafficIndicatorActivity.isNonEmpty(s.toString())) {
+            try {
+                applyValue(index, s);
+            } catch (NumberFormatException e) {
+                // A number that is no int (too many digits, or a decimal) is not stored either.
+                text.setTextColor(Color.RED);
+                return;
+            }
+
+            activity.savePreferences();
+            TrafficMonitorService.layoutOverlay(activity.context);
+            // Black marks text that was accepted and saved.
+            text.setTextColor(Color.BLACK);
+        } else {
+            text.setTextColor(Color.RED);
+        }
+    }
+
+    /**
+     * Indexes 1 to 11 map to field1AdjustWidth to field11AdjustWidth; any other index stores
+     * nothing, yet afterTextChanged still saves and relays out.
+     */
+    private void applyValue(int fieldIndex, Editable s) {
+        switch (fieldIndex) {
+            case 1:
+                TrafficMonitorService.field1AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 2:
+                TrafficMonitorService.field2AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 3:
+                TrafficMonitorService.field3AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 4:
+                TrafficMonitorService.field4AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 5:
+                TrafficMonitorService.field5AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 6:
+                TrafficMonitorService.field6AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 7:
+                TrafficMonitorService.field7AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 8:
+                TrafficMonitorService.field8AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 9:
+                TrafficMonitorService.field9AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 10:
+                TrafficMonitorService.field10AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            case 11:
+                TrafficMonitorService.field11AdjustWidth = Integer.parseInt(s.toString());
+                break;
+            default:
+                break;
+        }
+    }
+}
