@@ -84,9 +84,9 @@ public class TrafficMonitorService extends Service {
     public static Notification notification;
     public static NotificationManager notificationManager;
 
-    public static final int MODE_TWO = 2;
-    public static final int MODE_THREE = 3;
-    public static final int MODE_FOUR = 4;
+    public static final int CORNER_TOP_RIGHT = 2;
+    public static final int CORNER_BOTTOM_LEFT = 3;
+    public static final int CORNER_BOTTOM_RIGHT = 4;
 
     public static int screenShortSide;
     public static int screenLongSide;
@@ -106,7 +106,7 @@ public class TrafficMonitorService extends Service {
 
     // telephony manager
     public TelephonyManager telephonyManager;
-    public CallStateListener signalListener;
+    public CallStateListener callStateListener;
     public static boolean isInCall = false;
     public static boolean hideCall = false;
     public static boolean locationPickerOpen = false;
@@ -144,10 +144,10 @@ public class TrafficMonitorService extends Service {
 
     public static boolean monitorEnabled = true;
 
-    public static boolean overlayGranted = false;
-    public static boolean usageAccessGranted = false;
+    public static boolean isTabletResolution = false;
+    public static boolean is1080pScreen = false;
     public static boolean usageStatsGranted = false;
-    public static boolean fontAccessGranted = false;
+    public static boolean isLargeScreen = false;
 
     public static boolean useSize = true;
     public static int useHeight = 33;
@@ -272,9 +272,9 @@ public class TrafficMonitorService extends Service {
     /**
      * Set once when the class loads, from DeviceUtils.
      */
-    public static boolean isTablet = DeviceUtils.isMarshmallowOrAbove();
-    public static boolean isAmazon = DeviceUtils.isXiaomiDevice();
-    public static boolean isSamsung = DeviceUtils.isHuaweiDevice();
+    public static boolean isMarshmallowOrAbove = DeviceUtils.isMarshmallowOrAbove();
+    public static boolean isXiaomi = DeviceUtils.isXiaomiDevice();
+    public static boolean isHuawei = DeviceUtils.isHuaweiDevice();
 
     public static boolean extraFlagCk = false;
     public static boolean restrictedBuild = false;
@@ -289,9 +289,9 @@ public class TrafficMonitorService extends Service {
      * coordinates.
      */
     @Override
-    public void onConfigurationChanged(Configuration overlayParams) {
+    public void onConfigurationChanged(Configuration newConfig) {
         configChangeCount = 0;
-        super.onConfigurationChanged(overlayParams);
+        super.onConfigurationChanged(newConfig);
         layoutOverlay(appContext);
         relayoutOverlay();
     }
@@ -325,9 +325,9 @@ public class TrafficMonitorService extends Service {
 
         initDeviceFlags();
 
-        updateOverlayFlag();
-        updateUsageFlag();
-        updateFontFlag();
+        updateTabletResolutionFlag();
+        update1080pFlag();
+        updateLargeScreenFlag();
         // Runs after initDeviceFlags, so these dp-based sizes replace any useHeight set there. The
         // stored preferences loaded in loadAllPrefs override both.
         updateFieldSizes();
@@ -352,7 +352,7 @@ public class TrafficMonitorService extends Service {
 
         // Order matters. rebuildOverlay creates the field buttons and overlayParams, and
         // loadAllPrefs then touches both through applyTypefaceToFields and refreshLayoutAndColors.
-        // loadAllPrefs also relies on dateStyleList being built first, for hideLastField.
+        // loadAllPrefs also relies on dateStyleList being built first, for hideIfNone.
         initReceiversAndOverlay();
 
         // load all settings from preferences
@@ -381,7 +381,7 @@ public class TrafficMonitorService extends Service {
             }
             dreamReceiver = null;
             if (telephonyManager != null) {
-                telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+                telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
             }
             if (monitorThread != null) {
                 monitorInterrupted = true;
@@ -405,25 +405,25 @@ public class TrafficMonitorService extends Service {
         Log.d("timemini", "*** LOW MEMORY WARNING ***");
     }
 
-    private void updateOverlayFlag() {
+    private void updateTabletResolutionFlag() {
         if (DeviceUtils.isStandardTabletResolution(appContext))
-            overlayGranted = true;
+            isTabletResolution = true;
         else
-            overlayGranted = false;
+            isTabletResolution = false;
     }
 
-    private void updateUsageFlag() {
+    private void update1080pFlag() {
         if (DeviceUtils.is1080pScreen(appContext))
-            usageAccessGranted = true;
+            is1080pScreen = true;
         else
-            usageAccessGranted = false;
+            is1080pScreen = false;
     }
 
-    private void updateFontFlag() {
+    private void updateLargeScreenFlag() {
         if (DeviceUtils.isLargeScreen(appContext))
-            fontAccessGranted = true;
+            isLargeScreen = true;
         else
-            fontAccessGranted = false;
+            isLargeScreen = false;
     }
 
     @SuppressLint("NewApi")
@@ -675,11 +675,11 @@ public class TrafficMonitorService extends Service {
     }
 
     private static String getSunriseText() {
-        Calendar cal1;
+        Calendar calendar;
         String coordsStr;
         double[] coords = {-1,-1};
         String sunriseText = "";
-        String dateStr = null;
+        String cacheKey = null;
 
         if (lastLatitude.equals("") || lastLongitude.equals("")) {
             coords = findLastKnownLocation(appContext);
@@ -718,9 +718,9 @@ public class TrafficMonitorService extends Service {
             // date, so sunrise and sunset for the same place and day never share an entry.
             // Date.getYear counts from 1900 and getMonth starts at 0, so the key only has to be
             // unique, not readable.
-            dateStr = "R" + coordsStr + timeZoneOffset + "T" + currentDate.getYear() + "/" + currentDate.getMonth() + "/" + currentDate.getDate();
-            if (sunCache.containsKey(dateStr)) {
-                sunriseText = (String) sunCache.get(dateStr);
+            cacheKey = "R" + coordsStr + timeZoneOffset + "T" + currentDate.getYear() + "/" + currentDate.getMonth() + "/" + currentDate.getDate();
+            if (sunCache.containsKey(cacheKey)) {
+                sunriseText = (String) sunCache.get(cacheKey);
                 return appContext.getString(R.string.sunrise_short) + " " + sunriseText;
             }
         }
@@ -738,10 +738,10 @@ public class TrafficMonitorService extends Service {
             if (sunriseSunsetCalculator == null) {
                 sunriseSunsetCalculator = new SunriseSunsetCalculator(coord, timeZoneOffset);
             }
-            cal1 = Calendar.getInstance();
-            sunriseText = sunriseSunsetCalculator.getOfficialSunriseForDate(cal1);
-            if (dateStr != null) {
-                sunCache.put(dateStr, sunriseText);
+            calendar = Calendar.getInstance();
+            sunriseText = sunriseSunsetCalculator.getOfficialSunriseForDate(calendar);
+            if (cacheKey != null) {
+                sunCache.put(cacheKey, sunriseText);
             }
             return appContext.getString(R.string.sunrise_short) + " " + sunriseText;
         } else {
@@ -797,7 +797,7 @@ public class TrafficMonitorService extends Service {
         String coordsStr;
         double[] coords = {-1,-1};
         String sunsetText = "";
-        String dateStr = null;
+        String cacheKey = null;
 
         if (lastLatitude.equals("") || lastLongitude.equals("")) {
             coords = findLastKnownLocation(appContext);
@@ -826,9 +826,9 @@ public class TrafficMonitorService extends Service {
         }
 
         if (currentDate != null) {
-            dateStr = "S" + coordsStr + timeZoneOffset + "T" + currentDate.getYear() + "/" + currentDate.getMonth() + "/" + currentDate.getDate();
-            if (sunCache.containsKey(dateStr)) {
-                sunsetText = (String) sunCache.get(dateStr);
+            cacheKey = "S" + coordsStr + timeZoneOffset + "T" + currentDate.getYear() + "/" + currentDate.getMonth() + "/" + currentDate.getDate();
+            if (sunCache.containsKey(cacheKey)) {
+                sunsetText = (String) sunCache.get(cacheKey);
                 return appContext.getString(R.string.sunset_short) + " " + sunsetText;
             }
         }
@@ -842,8 +842,8 @@ public class TrafficMonitorService extends Service {
             }
             calendar = Calendar.getInstance();
             sunsetText = sunriseSunsetCalculator.getOfficialSunsetForDate(calendar);
-            if (dateStr != null) {
-                sunCache.put(dateStr, sunsetText);
+            if (cacheKey != null) {
+                sunCache.put(cacheKey, sunsetText);
             }
             return appContext.getString(R.string.sunset_short) + " " + sunsetText;
         } else {
@@ -865,8 +865,8 @@ public class TrafficMonitorService extends Service {
         return strOffset;
     }
 
-    private static String getDateMdText() {
-        // Like formatDate, this lazy path ignores customDate2Enabled. Call updateDateFormats after
+    private static String getWeekdayText() {
+        // Like getDateMdText, this lazy path ignores customDate2Enabled. Call updateDateFormats after
         // changing formats or useEnglishLocale, since the formatter is cached.
         if (dateFormat2 == null) {
             if (useEnglishLocale) {
@@ -939,8 +939,8 @@ public class TrafficMonitorService extends Service {
         // Listens for call state only. A device without telephony gets no listener.
         telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            signalListener = new CallStateListener(this);
-            telephonyManager.listen(signalListener,
+            callStateListener = new CallStateListener(this);
+            telephonyManager.listen(callStateListener,
                     PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
@@ -1071,13 +1071,13 @@ public class TrafficMonitorService extends Service {
             } else if (fontName.equals(context.getString(R.string.pick_default_font))) {
                 typeface = Typeface.MONOSPACE;
             } else if (new File("/system/fonts/" + fontName).exists()) {
-                String typeFace = "/system/fonts/" + fontName;
-                typeface = Typeface.createFromFile(typeFace);
+                String fontPath = "/system/fonts/" + fontName;
+                typeface = Typeface.createFromFile(fontPath);
             } else {
                 String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
-                String typeFace = sdcard + "/fonts/" + fontName;
-                if (new File(typeFace).exists()) {
-                    typeface = Typeface.createFromFile(typeFace);
+                String fontPath = sdcard + "/fonts/" + fontName;
+                if (new File(fontPath).exists()) {
+                    typeface = Typeface.createFromFile(fontPath);
                 } else {
                     // Uses whichever private file is listed first, regardless of fontName. An
                     // empty directory falls back to monospace.
@@ -1131,18 +1131,18 @@ public class TrafficMonitorService extends Service {
      * Acts only on release "4.4.2". It switches RestartReceiver44 back on from a disabled state,
      * without killing the app.
      */
-    public static void restartReceiverEnable(Context paramContext) {
+    public static void restartReceiverEnable(Context context) {
         if (isKitKatRelease()) {
             try {
-                ComponentName localComponentName = new ComponentName(paramContext, RestartReceiver44.class);
-                int state = paramContext.getPackageManager().getComponentEnabledSetting(localComponentName);
+                ComponentName componentName = new ComponentName(context, RestartReceiver44.class);
+                int state = context.getPackageManager().getComponentEnabledSetting(componentName);
                 if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                    paramContext.getPackageManager().setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                    context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 } else if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
-                    paramContext.getPackageManager().setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                    context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 }
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1157,11 +1157,11 @@ public class TrafficMonitorService extends Service {
         }
         switch (fieldIndex) {
             case 0:
-                String text = formatDate();
+                String text = getDateMdText();
                 button.setText(text);
                 break;
             case 1:
-                button.setText(getDateMdText());
+                button.setText(getWeekdayText());
                 break;
             case 2:
                 button.setText(getTimeText());
@@ -1326,8 +1326,8 @@ public class TrafficMonitorService extends Service {
      * Disabling hides the overlay and refreshes the notification only if a thread was running.
      * Enabling needs both monitorEnabled off and no thread. overlayRoot must exist in either case.
      */
-    public static void setMonitorEnabled(boolean b, Context context) {
-        if (!b) {
+    public static void setMonitorEnabled(boolean enabled, Context context) {
+        if (!enabled) {
             monitorEnabled = false;
             if (monitorThread != null) {
                 // The flag is set before interrupt, so it is already true when the thread wakes.
@@ -1350,8 +1350,8 @@ public class TrafficMonitorService extends Service {
     /**
      * Same rules as setMonitorEnabled, but the notification is left untouched.
      */
-    public static void setMonitorRunning(boolean b, Context context) {
-        if (!b) {
+    public static void setMonitorRunning(boolean enabled, Context context) {
+        if (!enabled) {
             monitorEnabled = false;
             if (monitorThread != null) {
                 monitorInterrupted = true;
@@ -1375,7 +1375,7 @@ public class TrafficMonitorService extends Service {
             showNotification(alert, context);
     }
 
-    public static Button createFieldButton(int fontSize) {
+    public static Button createFieldButton(int slot) {
         Button button = new Button(appContext);
         button.setText("");
         button.setTextColor(Color.GREEN);
@@ -1606,17 +1606,17 @@ public class TrafficMonitorService extends Service {
      * Turns RestartReceiver44 off from the default or enabled state. onCreate calls this on every
      * release except "4.4.2".
      */
-    public static void restartReceiverDisable(Context paramContext) {
+    public static void restartReceiverDisable(Context context) {
         try {
-            ComponentName localComponentName = new ComponentName(appContext, RestartReceiver44.class);
-            int state = paramContext.getPackageManager().getComponentEnabledSetting(localComponentName);
+            ComponentName componentName = new ComponentName(appContext, RestartReceiver44.class);
+            int state = context.getPackageManager().getComponentEnabledSetting(componentName);
             if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
-                paramContext.getPackageManager().setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             } else if (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                paramContext.getPackageManager().setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1668,7 +1668,7 @@ public class TrafficMonitorService extends Service {
             builder.setOngoing(true);
             builder.setPriority(Notification.PRIORITY_HIGH);
 
-            Calendar cal2 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // if past 30 minutes from last alert notification, vibrate.
             if (lastAlertTime == null) {
                 resetAlertTime();
@@ -1676,7 +1676,7 @@ public class TrafficMonitorService extends Service {
             if (vibrate) {
                 // Vibrates only when at least 1800 s have passed since the last vibrating alert.
                 // Passing vibrate false never vibrates and leaves the timer alone.
-                if (!DeviceUtils.isWithinSeconds(cal2.getTime(), lastAlertTime, 1800)) {
+                if (!DeviceUtils.isWithinSeconds(now.getTime(), lastAlertTime, 1800)) {
                     builder.setDefaults(Notification.DEFAULT_VIBRATE);
                     lastAlertTime = Calendar.getInstance().getTime();
                 }
@@ -1769,8 +1769,8 @@ public class TrafficMonitorService extends Service {
             if (releaseSDK.equals("4.4.2")) {
                 kitKatRelease = true;
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return kitKatRelease;
     }
@@ -1793,12 +1793,12 @@ public class TrafficMonitorService extends Service {
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-            String isShowing = context.getString(R.string.indicator_on);
+            String statusText = context.getString(R.string.indicator_on);
             if (!showIndicator) {
-                isShowing = context.getString(R.string.indicator_off);
+                statusText = context.getString(R.string.indicator_off);
             }
 
-            notification.setLatestEventInfo(context, context.getString(R.string.app_name), isShowing, contentIntent);
+            notification.setLatestEventInfo(context, context.getString(R.string.app_name), statusText, contentIntent);
 
             if (alert) {
                 // With alert set, the old notification is removed first, so this one is posted
@@ -1814,7 +1814,7 @@ public class TrafficMonitorService extends Service {
      * Built lazily from date1Format when updateDateFormats has not run, so the custom format flag
      * is only honored through updateDateFormats. currentDate must be set before this call.
      */
-    public static String formatDate() {
+    public static String getDateMdText() {
         if (dateFormat1 == null) {
             if (useEnglishLocale) {
                 dateFormat1 = new SimpleDateFormat(date1Format, defaultLocale);
@@ -1864,10 +1864,10 @@ public class TrafficMonitorService extends Service {
         notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-        String isShowing = context.getString(R.string.indicator_on);
+        String statusText = context.getString(R.string.indicator_on);
 
         if (!showIndicator) {
-            isShowing = context.getString(R.string.indicator_off);
+            statusText = context.getString(R.string.indicator_off);
         }
 
         if (notifyEnabled) {
@@ -1890,7 +1890,7 @@ public class TrafficMonitorService extends Service {
                 notification.setLatestEventInfo(context, appContext.getString(R.string.hide_notification_manual), appContext.getString(R.string.hide_notification_manual_desc), appDetailsIntent);
             }
         } else {
-            notification.setLatestEventInfo(context, context.getString(R.string.app_name), isShowing, contentIntent);
+            notification.setLatestEventInfo(context, context.getString(R.string.app_name), statusText, contentIntent);
         }
 
         notificationManager.notify(R.string.app_name, notification);
@@ -2197,9 +2197,9 @@ public class TrafficMonitorService extends Service {
     }
 
     public static boolean canShowOverlay(Context context) {
-        // When isAmazon is set, the runtime check is skipped and the overlay is assumed to be
+        // When isXiaomi is set, the runtime check is skipped and the overlay is assumed to be
         // allowed.
-        if (isAmazon)
+        if (isXiaomi)
             return true;
         else
             return canDrawOverlay(context);
@@ -2217,12 +2217,12 @@ public class TrafficMonitorService extends Service {
         dateStyleList.add(appContext.getString(R.string.date_style5));
         dateStyleList.add(appContext.getString(R.string.date_style6));
         dateStyleList.add(appContext.getString(R.string.date_style7));
-        // Must stay last. hideLastField treats the final index of this list as "no field".
+        // Must stay last. hideIfNone treats the final index of this list as "no field".
         dateStyleList.add(appContext.getString(R.string.none));
         return dateStyleList;
     }
 
-    private static void hideLastField(TextView field, int fieldIndex) {
+    private static void hideIfNone(TextView field, int fieldIndex) {
         // dateStyleList ends with the "none" entry, so with its eight entries only index 7 hides
         // the field. dateStyleList must be built before this is called.
         if (fieldIndex == dateStyleList.size() - 1) {
@@ -2237,8 +2237,8 @@ public class TrafficMonitorService extends Service {
                 cac.reloadDrawables();
                 cac.restartClock();
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         layoutOverlay(appContext);
@@ -2348,17 +2348,17 @@ public class TrafficMonitorService extends Service {
 
         // Runs after setFieldVisibility so that a slot set to the last date style, "none", ends up
         // hidden even if an earlier step showed it.
-        hideLastField(field1Button, fieldIndex0);
-        hideLastField(field2Button, fieldIndex1);
-        hideLastField(field3Button, fieldIndex2);
-        hideLastField(field4Button, fieldIndex3);
-        hideLastField(field5Button, fieldIndex4);
-        hideLastField(field6Button, fieldIndex5);
-        hideLastField(field7Button, fieldIndex6);
-        hideLastField(field8Button, fieldIndex7);
-        hideLastField(field9Button, fieldIndex8);
-        hideLastField(field10Button, fieldIndex9);
-        hideLastField(lastButton, fieldIndex10);
+        hideIfNone(field1Button, fieldIndex0);
+        hideIfNone(field2Button, fieldIndex1);
+        hideIfNone(field3Button, fieldIndex2);
+        hideIfNone(field4Button, fieldIndex3);
+        hideIfNone(field5Button, fieldIndex4);
+        hideIfNone(field6Button, fieldIndex5);
+        hideIfNone(field7Button, fieldIndex6);
+        hideIfNone(field8Button, fieldIndex7);
+        hideIfNone(field9Button, fieldIndex8);
+        hideIfNone(field10Button, fieldIndex9);
+        hideIfNone(lastButton, fieldIndex10);
 
         // The text alpha index runs 0..10 and is scaled to 0..255, for example 7 gives
         // floor(178.5) = 178 and 10 gives 255.
@@ -2462,17 +2462,17 @@ public class TrafficMonitorService extends Service {
                 overlayParams.x = 0;
                 overlayParams.y = 0;
                 break;
-            case MODE_TWO:
+            case CORNER_TOP_RIGHT:
                 overlayParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 overlayParams.x = 0;
                 overlayParams.y = 0;
                 break;
-            case MODE_THREE:
+            case CORNER_BOTTOM_LEFT:
                 overlayParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 overlayParams.x = 0;
                 overlayParams.y = 0;
                 break;
-            case MODE_FOUR:
+            case CORNER_BOTTOM_RIGHT:
                 overlayParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 overlayParams.x = 0;
                 overlayParams.y = 0;
@@ -2539,9 +2539,9 @@ public class TrafficMonitorService extends Service {
             field10Button.setTextSize(useFontSize + getFieldFontSize(10));
             lastButton.setTextSize(useFontSize + getFieldFontSize(11));
         } else {
-            // Without useSize, fixed pixel sizes are used, larger when overlayGranted is set. Font
+            // Without useSize, fixed pixel sizes are used, larger when isTabletResolution is set. Font
             // sizes then start from 10 rather than useFontSize.
-            if (overlayGranted) {
+            if (isTabletResolution) {
                 fieldWidth = 165;
                 fieldHeight = 29;
             } else {
