@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/** Writes the typed integer back into the matching per-field font size setting. */
+/** Writes the typed integer back into the matching per-field setting. */
 class FontSizeTextWatcher implements TextWatcher {
     private final TrafficIndicatorActivity activity;
     private final int index;
@@ -33,9 +33,9 @@ class FontSizeTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty text only turns red: nothing is stored or saved, so the last accepted value stays
-        // in effect.
-        if (TrafficIndicatorActivity.isNonEmpty(s.toString())) {
+        // Text that is no number only turns red: nothing is stored or saved, so the last accepted
+        // value stays in effect.
+        if (TrafficIndicatorActivity.isNumeric(s.toString())) {
             try {
                 applyValue(index, s);
             } catch (NumberFormatException e) {

@@ -14,8 +14,8 @@ class HideForInstallerToggleListener implements CompoundButton.OnCheckedChangeLi
 		TrafficMonitorService.hideForInstaller = isChecked;
 		activity.savePreferences();
 		// Usage permission is checked only when switching on, and only while the activity's
-		// isPaused flag is set.
-		if (isChecked && activity.isPaused) {
+		// resumeFinished flag is set.
+		if (isChecked && activity.resumeFinished) {
 			activity.checkUsagePermission();
 		}
 	}

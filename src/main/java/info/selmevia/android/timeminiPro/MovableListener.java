@@ -14,11 +14,11 @@ class MovableListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // useCustomWidthFlag guards re-entry: the setChecked calls below fire their own listeners
+        // updatingChecks guards re-entry: the setChecked calls below fire their own listeners
         // at once, and while the flag is true those nested calls, including this one on
         // movableCheck, do nothing.
-        if (activity.useCustomWidthFlag == false) {
-            activity.useCustomWidthFlag = true;
+        if (activity.updatingChecks == false) {
+            activity.updatingChecks = true;
 
             if (isChecked)
             {
@@ -37,7 +37,7 @@ class MovableListener implements CompoundButton.OnCheckedChangeListener {
                 activity.movableCheck.setChecked(true);
             }
 
-            activity.useCustomWidthFlag = false;
+            activity.updatingChecks = false;
 
             // Stored, relaid out and saved whichever branch ran.
             TrafficMonitorService.cornerIndex = 7;

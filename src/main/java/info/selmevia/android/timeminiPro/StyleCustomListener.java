@@ -17,10 +17,10 @@ class StyleCustomListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // useCustomWidthFlag guards re-entry as in MovableListener: the setChecked calls below
+        // updatingChecks guards re-entry as in MovableListener: the setChecked calls below
         // fire their own listeners at once, and those nested calls do nothing.
-        if (activity.useCustomWidthFlag == false) {
-            activity.useCustomWidthFlag = true;
+        if (activity.updatingChecks == false) {
+            activity.updatingChecks = true;
 
             if (isChecked)
             {
@@ -39,7 +39,7 @@ class StyleCustomListener implements CompoundButton.OnCheckedChangeListener {
                 activity.cbStyleCustom.setChecked(true);
             }
 
-            activity.useCustomWidthFlag = false;
+            activity.updatingChecks = false;
 
             // Stored, recoloured and saved whichever branch ran.
             TrafficMonitorService.textColorIndex = 6;

@@ -27,7 +27,7 @@ class TextAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (arg0.getProgress() <= 5)
             activity.textAlphaLevelText.setTextColor(Color.RED);
         else
-            activity.textAlphaLevelText.setTextColor(activity.previewTextColor);
+            activity.textAlphaLevelText.setTextColor(activity.textAlphaLabelColor);
 
         // The label reads as tenths, e.g. progress 7 shows "7/10".
         activity.textAlphaLevelText.setText(arg0.getProgress() + "/10");

@@ -14,10 +14,10 @@ class TopRightListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // useCustomWidthFlag guards re-entry as in MovableListener: the setChecked calls below
+        // updatingChecks guards re-entry as in MovableListener: the setChecked calls below
         // fire their own listeners at once, and those nested calls do nothing.
-        if (activity.useCustomWidthFlag == false) {
-            activity.useCustomWidthFlag = true;
+        if (activity.updatingChecks == false) {
+            activity.updatingChecks = true;
 
             if (isChecked)
             {
@@ -36,7 +36,7 @@ class TopRightListener implements CompoundButton.OnCheckedChangeListener {
                 activity.topRightCheck.setChecked(true);
             }
 
-            activity.useCustomWidthFlag = false;
+            activity.updatingChecks = false;
 
             // Stored, relaid out and saved whichever branch ran.
             TrafficMonitorService.cornerIndex = 2;

@@ -100,7 +100,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 	SeekBar fontSizeSeekBar;
 
-	boolean useCustomWidthFlag = false;
+	boolean updatingChecks = false;
 
 	private ToggleButton customSizeToggle;
 
@@ -154,7 +154,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	/**
 	 * This is the normal colour for the text-alpha label, used when the level is above 5.
 	 */
-	int previewTextColor = Color.parseColor("#FF555555");
+	int textAlphaLabelColor = Color.parseColor("#FF555555");
 
 	private TableRow dayDreamRow;
 	private ToggleButton hideDayDreamToggle;
@@ -257,7 +257,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	private AlertDialog permissionDialog;
 	private TableRow permissionRow;
 	private TextView autoHidePermissionHelpText;
-	private ToggleButton packagePermissionToggle;
+	private ToggleButton hideForInstallerToggle;
 
 	protected ScrollView mainScrollView;
 
@@ -271,7 +271,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		ApplicationEx app = (ApplicationEx) getApplicationContext();
 		app.setIndicatorActivity(TrafficIndicatorActivity.this);
 
-		isPaused = false;
+		resumeFinished = false;
 
 		// Views are built only when the overlay may be shown and the service already exists.
 		// Otherwise onResume either requests the permission or starts the service and finishes.
@@ -294,25 +294,13 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		// Labels exist only after initViews. The null check lets this run before the views are
 		// built.
 		if (field1Label != null) {
-			String xText = getString(R.string.field1);
-			String txText = getString(R.string.field2);
-			String rxText = getString(R.string.field3);
-			String speedText = getString(R.string.field4);
-			String cpuText = getString(R.string.field5);
-			String memText = getString(R.string.field6);
-			String batteryText = getString(R.string.field7);
-			String internalText = getString(R.string.field8);
-			String sdcardText = getString(R.string.field9);
-			String wifiSignalText = getString(R.string.field10);
-			String shortcutsText = getString(R.string.field11);
-
-			setFieldText(field1Label, 1, xText);
-			setFieldText(field2Label, 2, txText);
-			setFieldText(field3Label, 3, rxText);
-			setFieldText(field4Label, 4, speedText);
-			setFieldText(field5Label, 5, cpuText);
-			setFieldText(field6Label, 6, memText);
-			setFieldText(field7Label, 7, batteryText);
+			setFieldText(field1Label, 1, getString(R.string.field1));
+			setFieldText(field2Label, 2, getString(R.string.field2));
+			setFieldText(field3Label, 3, getString(R.string.field3));
+			setFieldText(field4Label, 4, getString(R.string.field4));
+			setFieldText(field5Label, 5, getString(R.string.field5));
+			setFieldText(field6Label, 6, getString(R.string.field6));
+			setFieldText(field7Label, 7, getString(R.string.field7));
 		}
 	}
 
@@ -325,12 +313,12 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		// Spinner positions are indices into TrafficMonitorService.refreshIntervalLabels. Index 0 is
 		// treated specially by restartMonitorIfEnabled.
-		ArrayAdapter options2 = new ArrayAdapter(this,
+		ArrayAdapter refreshIntervalAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item,
 				TrafficMonitorService.refreshIntervalLabels); 
-		options2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		refreshIntervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		refreshIntervalSpinner = (Spinner) findViewById(R.id.spinnerRefreshInterval);
-		refreshIntervalSpinner.setAdapter(options2);
+		refreshIntervalSpinner.setAdapter(refreshIntervalAdapter);
 
 		refreshIntervalSpinner
 				.setOnItemSelectedListener(new RefreshIntervalSelectListener(this));
@@ -618,7 +606,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		
 		dateFormatList.add(getString(R.string.date1format22));
 
-		ArrayAdapter options2 = new ArrayAdapter(this,
+		ArrayAdapter dateFormatAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, dateFormatList); 
 
 		format1SelectRow = (TableRow) findViewById(R.id.format1SelectRow);
@@ -634,18 +622,18 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dateSpinner5 = (Spinner) findViewById(R.id.spinnerD5);
 		// A single adapter backs all five date spinners. The dropdown layout set here applies to
 		// each of them.
-		options2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		dateFormatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		dateSpinner1
-				.setAdapter(options2);
+				.setAdapter(dateFormatAdapter);
 		dateSpinner2
-				.setAdapter(options2);
+				.setAdapter(dateFormatAdapter);
 		dateSpinner3
-				.setAdapter(options2);
+				.setAdapter(dateFormatAdapter);
 		dateSpinner4
-				.setAdapter(options2);
+				.setAdapter(dateFormatAdapter);
 		dateSpinner5
-				.setAdapter(options2);
+				.setAdapter(dateFormatAdapter);
 
 		dateSpinner1.setOnItemSelectedListener(new Date1FormatSelectListener(this));
 		dateSpinner2.setOnItemSelectedListener(new Date2FormatSelectListener(this));
@@ -653,13 +641,13 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dateSpinner4.setOnItemSelectedListener(new Date4FormatSelectListener(this));
 		dateSpinner5.setOnItemSelectedListener(new Date5FormatSelectListener(this));
 
-		ArrayList list2 = TrafficMonitorService.dateStyleList;
+		ArrayList dateStyleList = TrafficMonitorService.dateStyleList;
 
 		// One adapter serves all seven field spinners. dateStyleList is passed as both data
 		// arguments.
 		fieldAdapter = new SlimSpinnerAdapter(this,
 				this, android.R.layout.simple_spinner_item,
-				list2, list2);
+				dateStyleList, dateStyleList);
 		
 		fieldSpinner1 = (Spinner) findViewById(R.id.spinnerField1);
 		fieldSpinner2 = (Spinner) findViewById(R.id.spinnerField2);
@@ -1035,7 +1023,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 	}
 
-	public static boolean isNonEmpty(String text) {
+	public static boolean isNumeric(String text) {
 		return DeviceUtils.isNumeric(text);
 	}
 
@@ -1090,11 +1078,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		LanguageChoiceListener listener = new LanguageChoiceListener(this);
 		// The preselected item is the stored langIndex, so the dialog opens on the current
 		// choice.
-		NoopClickListener NoopClickListener = new NoopClickListener(this);
+		NoopClickListener negativeListener = new NoopClickListener(this);
 		String items[] = getResources().getStringArray(R.array.languageArray);
 
 		DeviceUtils.showSingleChoiceDialog(context, title, positive, negative, listener,
-				NoopClickListener, items, TrafficMonitorService.langIndex);
+				negativeListener, items, TrafficMonitorService.langIndex);
 
 	}
 
@@ -1116,9 +1104,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		String positive = context.getString(R.string.ok);
 
-		NoopDialogListener listener2 = new NoopDialogListener(this);
+		NoopDialogListener okListener = new NoopDialogListener(this);
 
-		DeviceUtils.showLinkifiedDialog(context, title, desc, positive, listener2);
+		DeviceUtils.showLinkifiedDialog(context, title, desc, positive, okListener);
 
 	}
 
@@ -1759,11 +1747,11 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		textAlphaLevelText.setText(TrafficMonitorService.textAlphaIndex + "/"
 				+ "10"); 
 		// Levels of 5 or below are shown in red. For example, 4 shows "4/10" in red, while 6 uses
-		// previewTextColor.
+		// textAlphaLabelColor.
 		if (textAlphaSeekBar.getProgress() <= 5) {
 			textAlphaLevelText.setTextColor(Color.RED); 
 		} else {
-			textAlphaLevelText.setTextColor(previewTextColor);
+			textAlphaLevelText.setTextColor(textAlphaLabelColor);
 		}
 
 		TrafficMonitorService.hideCall = getBoolPref("bhidecall",
@@ -1893,7 +1881,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		
 		TrafficMonitorService.hideForInstaller = getBoolPref(
 				"bhideforpackageinstaller", TrafficMonitorService.hideForInstaller);
-		packagePermissionToggle.setChecked(TrafficMonitorService.hideForInstaller);
+		hideForInstallerToggle.setChecked(TrafficMonitorService.hideForInstaller);
 
 		TrafficMonitorService.rateEnabled = getBoolPref("baskrate", TrafficMonitorService.rateEnabled);
 
@@ -2756,7 +2744,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	/**
 	 * The order matters. The language is set before setContentView so the layout inflates in the
 	 * chosen locale. setupMainToggles and setupFormatButtons create the toggles that
-	 * applyToggleBackgrounds later restyles. setupHardwareWarning runs after setupXiaomiWarning
+	 * applyToggleBackgrounds later restyles. setupHuaweiWarning runs after setupXiaomiWarning
 	 * and reuses the same row, replacing its text.
 	 */
 	private void initViews() {
@@ -2816,7 +2804,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		
 		setupXiaomiWarning();
 		
-		setupHardwareWarning();
+		setupHuaweiWarning();
 
 		applyToggleBackgrounds();
 
@@ -2845,8 +2833,8 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		
 		autoHidePermissionHelpText = (TextView) findViewById(R.id.tvAutoHidePermissionHelp);
 		
-		packagePermissionToggle = (ToggleButton) findViewById(R.id.toggleAutoHidePermission);
-		packagePermissionToggle.setOnCheckedChangeListener(new HideForInstallerToggleListener(this));
+		hideForInstallerToggle = (ToggleButton) findViewById(R.id.toggleAutoHidePermission);
+		hideForInstallerToggle.setOnCheckedChangeListener(new HideForInstallerToggleListener(this));
 		
 		DeviceUtils.underlineWithDialog(autoHidePermissionHelpText,
 				getString(R.string.auto_hide_permission), getString(R.string.autohide_permission_help), context);
@@ -2937,10 +2925,10 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		String negative = context.getString(R.string.never_show);
 
 		MarketLinkDialogListener positiveListener = new MarketLinkDialogListener(this);
-		NeverRateDialogListener listener3 = new NeverRateDialogListener(this);
+		NeverRateDialogListener neverListener = new NeverRateDialogListener(this);
 
 		DeviceUtils.showConfirmDialog(context, title, desc, positive, negative,
-				positiveListener, listener3);
+				positiveListener, neverListener);
 	}
 	
 	private void setupXiaomiWarning() {
@@ -2959,7 +2947,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 	}
 	
-	private void setupHardwareWarning() {
+	private void setupHuaweiWarning() {
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
 			if(DeviceUtils.isHuaweiDevice()){
 				// This reuses the row and text of the other device warning, replacing its message.
@@ -3125,7 +3113,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				
 				// This toggle comes from setupPermissionRow, which must run before this method in
 				// initViews.
-				packagePermissionToggle
+				hideForInstallerToggle
 				.setBackgroundResource(R.drawable.btn_toggle_holo_light);
 			}
 		} catch (Exception ex) {
@@ -3238,7 +3226,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dialog.show();
 	}
 
-	public void updateOrientation() {
+	public void lockCurrentOrientation() {
 		int orientation = getResources().getConfiguration().orientation;
 
 		// Lock the current orientation
@@ -3289,8 +3277,8 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		dialog.show();
 	}
 
-	public void lockPortrait() {
-		// SCREEN_ORIENTATION_USER releases the sensor lock set by updateOrientation.
+	public void unlockOrientation() {
+		// SCREEN_ORIENTATION_USER releases the sensor lock set by lockCurrentOrientation.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 	}
 
@@ -3565,7 +3553,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		}
 	}
 	
-	boolean isPaused = false;
+	boolean resumeFinished = false;
 	
 	@Override
 	protected void onPause() {
@@ -3582,7 +3570,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			dismissLocationDialog();
 
 			isResumed = false; // paused
-			isPaused = false;
+			resumeFinished = false;
 		}
 	}
 
@@ -3647,7 +3635,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			closeAndRequestOverlay();
 		}
 		
-		isPaused = true;
+		resumeFinished = true;
 
 		// super.onResume is called last, after all loading and dialogs, unlike the other lifecycle
 		// methods here, which call super first.

@@ -33,9 +33,9 @@ class WidthTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty text only turns red: nothing is stored or saved, so the last accepted width value
-        // stays in effect.
-        if (TrafficIndicatorActivity.isNonEmpty(s.toString())) {
+        // Text that is no number only turns red: nothing is stored or saved, so the last accepted
+        // width value stays in effect.
+        if (TrafficIndicatorActivity.isNumeric(s.toString())) {
             try {
                 applyValue(index, s);
             } catch (NumberFormatException e) {
