@@ -14,9 +14,9 @@ class AppCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Changes made while selectApp.changed is true are ignored, as during AppListAdapter's
-		// state restore. Only other check changes reach SelectApp.selected.
-		if (adapter.selectApp.changed == false) {
+		// Changes made while selectApp.restoringCheckState is true are ignored, as during
+		// AppListAdapter's state restore. Only other check changes reach SelectApp.selected.
+		if (adapter.selectApp.restoringCheckState == false) {
 			Log.d("Notify", "CHECKED: " + position);
 			SelectApp.selected[position] = isChecked;
 		}

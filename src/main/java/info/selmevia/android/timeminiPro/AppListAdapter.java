@@ -52,8 +52,6 @@ class AppListAdapter extends ArrayAdapter {
 			String strAppName = ((ResolveInfo) selectApp.appList.get(position)).activityInfo.applicationInfo
 					.loadLabel(packageManager).toString();
 
-			int uid = ((ResolveInfo) selectApp.appList.get(position)).activityInfo.applicationInfo.uid;
-
 			final TextView tv = (TextView) newView.findViewById(R.id.text);
 			tv.setText(strAppName);
 
@@ -67,13 +65,13 @@ class AppListAdapter extends ArrayAdapter {
 			final CheckBox cbHide = (CheckBox) newView.findViewById(R.id.cbHide);
 
 			// Suppress the check listener while restoring the stored state.
-			selectApp.changed = true;
+			selectApp.restoringCheckState = true;
 			cbHide.setChecked(SelectApp.selected[position]);
-			selectApp.changed = false;
+			selectApp.restoringCheckState = false;
 
 			// A recycled row still carries the listener for its previous position, and setChecked
-			// above fires it. The changed flag stops that old listener from writing. Replacing the
-			// listener here then binds the row to this position.
+			// above fires it. The restoringCheckState flag stops that old listener from writing.
+			// Replacing the listener here then binds the row to this position.
 			cbHide.setOnCheckedChangeListener(new AppCheckListener(this, position));
 		} catch (Exception e) {
 		}

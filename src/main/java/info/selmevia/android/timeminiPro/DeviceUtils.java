@@ -170,14 +170,14 @@ public class DeviceUtils {
 				long blockSize = stat.getBlockSize();
 				long blockCount = stat.getBlockCount();
 				long availableBlocks = stat.getAvailableBlocks();
-				long avaliableBytes  = (blockCount-availableBlocks) * blockSize; // used space
+				long usedBytes  = (blockCount-availableBlocks) * blockSize; // used space
 				
 				// Under 1 GiB it gives whole MiB, otherwise GiB with one decimal. 524,288,000
 				// bytes gives "500M"; 1,610,612,736 bytes gives "1.5G".
-				if (avaliableBytes < 1024*1024*1024) 
-					result = DeviceUtils.INT_FORMAT.format((double)avaliableBytes /1024 /1024) + "M";
+				if (usedBytes < 1024*1024*1024) 
+					result = DeviceUtils.INT_FORMAT.format((double)usedBytes /1024 /1024) + "M";
 				else 
-					result = DeviceUtils.DECIMAL_FORMAT.format((double)avaliableBytes /1024 /1024 /1024) + "G";
+					result = DeviceUtils.DECIMAL_FORMAT.format((double)usedBytes /1024 /1024 /1024) + "G";
 			}
 		} catch (Exception e) {
 		}
@@ -197,12 +197,12 @@ public class DeviceUtils {
 				StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 				long blockSize = stat.getBlockSize();
 				long availableBlocks = stat.getAvailableBlocks();
-				long avaliableBytes  = availableBlocks * blockSize; // free space
+				long availableBytes  = availableBlocks * blockSize; // free space
 				
-				if (avaliableBytes < 1024*1024*1024) 
-					result = DeviceUtils.INT_FORMAT.format((double)avaliableBytes /1024 /1024) + "M";
+				if (availableBytes < 1024*1024*1024) 
+					result = DeviceUtils.INT_FORMAT.format((double)availableBytes /1024 /1024) + "M";
 				else 
-					result = DeviceUtils.DECIMAL_FORMAT.format((double)avaliableBytes /1024 /1024 /1024) + "G";
+					result = DeviceUtils.DECIMAL_FORMAT.format((double)availableBytes /1024 /1024 /1024) + "G";
 			}
 		} catch (Exception e) {
 		}
@@ -220,12 +220,12 @@ public class DeviceUtils {
 			long blockSize = stat.getBlockSize();
 			long blockCount = stat.getBlockCount();
 			long availableBlocks = stat.getAvailableBlocks();
-			long avaliableBytes  = (blockCount-availableBlocks) * blockSize; // used space
+			long usedBytes  = (blockCount-availableBlocks) * blockSize; // used space
 			
-			if (avaliableBytes < 1024*1024*1024) 
-				result = DeviceUtils.INT_FORMAT.format((double)avaliableBytes /1024 /1024) + "M";
+			if (usedBytes < 1024*1024*1024) 
+				result = DeviceUtils.INT_FORMAT.format((double)usedBytes /1024 /1024) + "M";
 			else 
-				result = DeviceUtils.DECIMAL_FORMAT.format((double)avaliableBytes /1024 /1024 /1024) + "G";
+				result = DeviceUtils.DECIMAL_FORMAT.format((double)usedBytes /1024 /1024 /1024) + "G";
 		} catch (Exception e) {
 		}
 		return result;
@@ -238,12 +238,12 @@ public class DeviceUtils {
 			StatFs stat = new StatFs(root.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
-			long avaliableBytes  = availableBlocks * blockSize; // free space
+			long availableBytes  = availableBlocks * blockSize; // free space
 			
-			if (avaliableBytes < 1024*1024*1024) 
-				result = DeviceUtils.INT_FORMAT.format((double)avaliableBytes /1024 /1024) + "M";
+			if (availableBytes < 1024*1024*1024) 
+				result = DeviceUtils.INT_FORMAT.format((double)availableBytes /1024 /1024) + "M";
 			else 
-				result = DeviceUtils.DECIMAL_FORMAT.format((double)avaliableBytes /1024 /1024 /1024) + "G";
+				result = DeviceUtils.DECIMAL_FORMAT.format((double)availableBytes /1024 /1024 /1024) + "G";
 		} catch (Exception e) {
 		}
 		return result;
@@ -288,15 +288,15 @@ public class DeviceUtils {
 		}
 		
 		// decode with inSampleSize
-		final BitmapFactory.Options options2 = new BitmapFactory.Options();
+		final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 		// Always a power of two, so the decoder uses it exactly.
-		options2.inSampleSize= scale;
-		Bitmap b2;
+		decodeOptions.inSampleSize= scale;
+		Bitmap bitmap;
 		try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
-			b2 = BitmapFactory.decodeStream(stream, null, options2);
+			bitmap = BitmapFactory.decodeStream(stream, null, decodeOptions);
 		}
 	  
-	  return b2;
+	  return bitmap;
 	}
 	
 	/**
@@ -361,7 +361,7 @@ public class DeviceUtils {
 		TrafficMonitorService.buildDateStyleList();
 	}
 	
-	public static void vibrate2(Context context, int milliseconds) {
+	public static void vibrate(Context context, int milliseconds) {
         // Get instance of Vibrator from current Context
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
  
@@ -394,7 +394,7 @@ public class DeviceUtils {
 	public static void showSingleChoiceDialog(final Context context, String title, String positiveButton, String negativeButton,
 			 OnClickListener positiveListener,
 			 OnClickListener negativeListener,
-	          String[] list_itmes, int defaultItem) {
+	          String[] items, int defaultItem) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
 		builder.setTitle(title);
@@ -402,21 +402,21 @@ public class DeviceUtils {
 		builder.setPositiveButton( positiveButton, positiveListener );
 		// No item listener, so tapping an item only moves the check. The button listeners must
 		// read the checked position from the dialog's list.
-		builder.setSingleChoiceItems(list_itmes, defaultItem, null);
+		builder.setSingleChoiceItems(items, defaultItem, null);
 		builder.show();
 	}
 	
 	public static void showSingleChoiceDefaultDialog(final Context context, String title, String message, String positiveButton, String negativeButton,
 			 OnClickListener positiveListener,
 			 OnClickListener negativeListener,
-	          String[] list_itmes) {
+	          String[] items) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
 		builder.setTitle(title);
 		builder.setNegativeButton( negativeButton, negativeListener );
 		builder.setPositiveButton( positiveButton, positiveListener );
 		// Always preselects the first item.
-		builder.setSingleChoiceItems(list_itmes, 0, null);
+		builder.setSingleChoiceItems(items, 0, null);
 		builder.show();
 	}
 	
@@ -600,8 +600,8 @@ public class DeviceUtils {
 		boolean result = false;
 		
 		// Both helpers use real pixels, which include system bars on API 17+.
-		int s_width = DeviceUtils.getScreenWidth(context);
-		int s_height = DeviceUtils.getScreenHeight(context);
+		int s_width = DeviceUtils.getScreenShortSide(context);
+		int s_height = DeviceUtils.getScreenLongSide(context);
 		if ( ( s_width == 1920 && s_height == 1080 ) || ( s_width == 1080 && s_height == 1920 ) )
 		{
 			result = true;
@@ -709,7 +709,7 @@ public class DeviceUtils {
 	{
 		boolean result = false;
 		
-		if ( DeviceUtils.getScreenWidth(context) >= 1920 || DeviceUtils.getScreenHeight(context) >= 1920 )
+		if ( DeviceUtils.getScreenShortSide(context) >= 1920 || DeviceUtils.getScreenLongSide(context) >= 1920 )
 		{
 			result = true;
 		}
@@ -721,7 +721,7 @@ public class DeviceUtils {
 	{
 		boolean result = false;
 		
-		// Unlike getScreenWidth, these sizes follow the current orientation and exclude system
+		// Unlike getScreenShortSide, these sizes follow the current orientation and exclude system
 		// decorations. Width 720 alone is enough to match.
 		Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int s_width = defaultDisplay.getWidth();
@@ -867,24 +867,24 @@ public class DeviceUtils {
 	 * used. A square display takes the landscape branch.
 	 */
 	@SuppressLint("NewApi")
-	public static int getScreenWidth(Context context)
+	public static int getScreenShortSide(Context context)
 	{
 		int width = 0;
 		WindowManager wm  = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		
-		int width1 = display.getWidth();
-		int height1 = display.getHeight();
+		int displayWidth = display.getWidth();
+		int displayHeight = display.getHeight();
 		
 		//检测当前屏幕方向
-		if(height1 > width1) {
+		if(displayHeight > displayWidth) {
 			if(Build.VERSION.SDK_INT >= 17) {
 				Point point = new Point();
 				display.getRealSize(point);
 				width = point.x;
 			} 
 			else {
-				width = width1;
+				width = displayWidth;
 			}
 		} 
 		else
@@ -895,7 +895,7 @@ public class DeviceUtils {
 				width = point.y;
 			} 
 			else {
-				width = height1;
+				width = displayHeight;
 			}
 		}
 		
@@ -903,19 +903,19 @@ public class DeviceUtils {
 	}
 	
 	/**
-	 * Mirror of getScreenWidth: returns the longer side in either orientation.
+	 * Mirror of getScreenShortSide: returns the longer side in either orientation.
 	 */
 	@SuppressLint("NewApi")
-	public static int getScreenHeight(Context context)
+	public static int getScreenLongSide(Context context)
 	{
 		int height = 0;
 		WindowManager wm  = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		
-		int width = display.getWidth();
-		int height1 = display.getHeight();
+		int displayWidth = display.getWidth();
+		int displayHeight = display.getHeight();
 				
-		if(height1 > width) { //检测当前屏幕方向
+		if(displayHeight > displayWidth) { //检测当前屏幕方向
 			
 			if(Build.VERSION.SDK_INT >= 17) {
 				Point point = new Point();
@@ -923,7 +923,7 @@ public class DeviceUtils {
 				height = point.y;
 			} 
 			else {
-				height = height1;
+				height = displayHeight;
 			}
 		} 
 		else
@@ -934,7 +934,7 @@ public class DeviceUtils {
 				height = point.x;
 			} 
 			else {
-				height = width;
+				height = displayWidth;
 			}
 		}
 		

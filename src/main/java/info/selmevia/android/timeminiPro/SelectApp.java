@@ -31,7 +31,7 @@ public class SelectApp extends Activity {
 	/**
 	 * True while AppListAdapter restores a row's box, so AppCheckListener ignores that change.
 	 */
-	boolean changed = false;
+	boolean restoringCheckState = false;
 
 	private ListView appListView;
 
