@@ -152,7 +152,7 @@ public class ClockConfigFragment extends Fragment {
         try {
             // The custom toggle background applies only on API 19 and later. Older versions keep
             // the default.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int pictureId = R.drawable.btn_toggle_holo_light;
                 analogToggle.setBackgroundResource(pictureId);
             }

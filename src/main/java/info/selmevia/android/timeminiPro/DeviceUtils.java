@@ -25,7 +25,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
@@ -63,7 +65,7 @@ public class DeviceUtils {
 	 * matter. For example, 36 hours apart gives 1.
 	 */
 	public static long daysBetween(Date one, Date two) {
-		return (Math.abs(two.getTime() - one.getTime()) / (24 * 60 * 60 * 1000));
+		return (Math.abs(two.getTime() - one.getTime()) / DateUtils.DAY_IN_MILLIS);
 	}
 	
 	public static float dpToPx(Context context, float dp)
@@ -95,7 +97,7 @@ public class DeviceUtils {
 	    // Divides before comparing, so the gap is cut to whole seconds. 1999 ms becomes 1, which
 	    // passes for seconds=2 but not for seconds=1. Unlike isWithinMillis, a null date throws
 	    // here.
-	    return ( ( Math.abs( one.getTime() - two.getTime() ) ) / 1000 ) < seconds;
+	    return ( ( Math.abs( one.getTime() - two.getTime() ) ) / DateUtils.SECOND_IN_MILLIS ) < seconds;
 	}
 	
 	
@@ -560,7 +562,7 @@ public class DeviceUtils {
 	 */
 	public static Intent getAppDetailsIntent(String packageName) {
 		Intent intent = new Intent();
-		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.fromParts(SCHEME_PACKAGE, packageName, null));
 		return intent;
 	}
@@ -741,14 +743,14 @@ public class DeviceUtils {
 		try {
 			// The "5." prefix also matches 5.1 on API 22. If reading RELEASE throws, it falls back
 			// to the SDK check alone.
-			if ( Build.VERSION.SDK_INT == 21 || Build.VERSION.RELEASE.startsWith("5.") ) 
+			if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.RELEASE.startsWith("5.") ) 
 			{  
 				result = true;
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
 			
-			if ( Build.VERSION.SDK_INT == 21 )
+			if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP )
 			{
 				result = true;
 			}
@@ -778,7 +780,7 @@ public class DeviceUtils {
 	{
 		boolean result = false;
 		
-		if ( Build.VERSION.SDK_INT >= 23 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
 			result = true;
 		}
@@ -790,7 +792,7 @@ public class DeviceUtils {
 	{
 		boolean result = false;
 		
-		if ( Build.VERSION.SDK_INT >= 24 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
 		{
 			result = true;
 		}
@@ -804,7 +806,7 @@ public class DeviceUtils {
 		
 		try {
 			// True on API 21 and every later level, not just 5.x.
-			if ( Build.VERSION.SDK_INT >= 21 ) 
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) 
 			{  
 				String manufacturer = Build.MANUFACTURER;
 				String manufacturerLower = manufacturer.toLowerCase(Locale.US);
@@ -826,7 +828,7 @@ public class DeviceUtils {
 		
 		try {
 			// Same as isSamsungLollipop, but from API 22.
-			if ( Build.VERSION.SDK_INT >= 22 ) 
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ) 
 			{  
 				String manufacturer = Build.MANUFACTURER;
 				String manufacturerLower = manufacturer.toLowerCase(Locale.US);
@@ -878,7 +880,7 @@ public class DeviceUtils {
 		
 		//检测当前屏幕方向
 		if(displayHeight > displayWidth) {
-			if(Build.VERSION.SDK_INT >= 17) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Point point = new Point();
 				display.getRealSize(point);
 				width = point.x;
@@ -889,7 +891,7 @@ public class DeviceUtils {
 		} 
 		else
 		{	      
-			if(Build.VERSION.SDK_INT >= 17) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Point point = new Point();
 				display.getRealSize(point);
 				width = point.y;
@@ -917,7 +919,7 @@ public class DeviceUtils {
 				
 		if(displayHeight > displayWidth) { //检测当前屏幕方向
 			
-			if(Build.VERSION.SDK_INT >= 17) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Point point = new Point();
 				display.getRealSize(point);
 				height = point.y;
@@ -928,7 +930,7 @@ public class DeviceUtils {
 		} 
 		else
 		{	      
-			if(Build.VERSION.SDK_INT >= 17) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Point point = new Point();
 				display.getRealSize(point);
 				height = point.x;
@@ -980,15 +982,14 @@ public class DeviceUtils {
         final int apiLevel = Build.VERSION.SDK_INT;
         // API 9+ uses the standard details action. Older levels target the settings activity
         // directly, and API 8 uses a different extra key.
-        if (apiLevel >= 9) {   
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {   
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts(SCHEME_PACKAGE, packageName, null));
         } else {
         	// 2.2 or before
-            final String CLASS_NAME_APP_DETAIL = ACTIVITY_APP_DETAILS;
-            final String extraKey = apiLevel == 8 ? EXTRA_PKG_KEY_OLD : EXTRA_APP_PKG_OLD;
+            final String extraKey = apiLevel == Build.VERSION_CODES.FROYO ? EXTRA_PKG_KEY_OLD : EXTRA_APP_PKG_OLD;
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setClassName(PKG_SETTINGS, CLASS_NAME_APP_DETAIL);
+            intent.setClassName(PKG_SETTINGS, ACTIVITY_APP_DETAILS);
             intent.putExtra(extraKey, packageName);
         }
         mContext.startActivity(intent);
@@ -1000,7 +1001,7 @@ public class DeviceUtils {
 		long firstInstallTime = -1;
 		
 		// API 2.3 及以上
-		if (Build.VERSION.SDK_INT >= 9 && mContext != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && mContext != null) {
 			PackageInfo packageInfo = null;
 			try {
 				packageInfo = mContext.getPackageManager().getPackageInfo(

@@ -17,7 +17,7 @@ class MarketLinkDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The market scheme opens only if an installed store app handles it.
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-        Intent goToMyAppOnMarket = new Intent("android.intent.action.VIEW", uri);
+        Intent goToMyAppOnMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         // With no app for the link the exception is swallowed, and the flag below is still cleared
         // and saved.

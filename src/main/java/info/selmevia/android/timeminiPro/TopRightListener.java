@@ -39,7 +39,7 @@ class TopRightListener implements CompoundButton.OnCheckedChangeListener {
             activity.updatingChecks = false;
 
             // Stored, relaid out and saved whichever branch ran.
-            TrafficMonitorService.cornerIndex = 2;
+            TrafficMonitorService.cornerIndex = TrafficMonitorService.CORNER_TOP_RIGHT;
             TrafficMonitorService.layoutOverlay(activity.context);
             activity.savePreferences();
         }

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -391,11 +392,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	private void setupDayDream() {
 		dayDreamRow = (TableRow) findViewById(R.id.dayDreamRow);
 
-		int version = android.os.Build.VERSION.SDK_INT;
-
 		// Daydream exists only from API 17, so the row is hidden below it. The toggle is still
 		// wired, so its field is never null.
-		if (version < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			dayDreamRow.setVisibility(View.GONE);
 		}
 
@@ -407,14 +406,15 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	private void setupHideNotification() {
 		// API 18 offers the blank-notification workaround. API 19 and above offer hiding the
 		// notification. Below 18 nothing is set up, and hideNotificationText stays null.
-		if (Build.VERSION.SDK_INT > 17 && Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1
+				&& Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			hideNotificationText = (TextView) findViewById(R.id.tvHideNotification);
 			hideNotificationText.setText(context
 					.getText(R.string.blank_notification));
 			// The text is underlined to look like a link and opens its dialog on tap.
 			DeviceUtils.underline(hideNotificationText);
 			hideNotificationText.setOnClickListener(new BlankNotificationClickListener(this));
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			hideNotificationText = (TextView) findViewById(R.id.tvHideNotification);
 			hideNotificationText.setText(context
 					.getText(R.string.hide_notification));
@@ -946,7 +946,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 					.setText(getString(R.string.portrait)
 							+ " "
 							+ getString(R.string.previewing));
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				portDescText.setTextColor(Color.BLUE); // preview in blue
 			} else {
 				portDescText.setTextColor(Color.GREEN); // preview in green
@@ -966,7 +966,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 					.setText(getString(R.string.landscape)
 							+ " "
 							+ getString(R.string.previewing));
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				landDescText.setTextColor(Color.BLUE); // preview in blue
 			} else {
 				landDescText.setTextColor(Color.GREEN); // preview in green
@@ -1191,10 +1191,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 	private void openOverlaySettings() {
 		try {
-			// This is the action string of Settings.ACTION_MANAGE_OVERLAY_PERMISSION. The
-			// "package:" URI opens the entry for this app directly.
+			// The "package:" URI opens the entry for this app directly.
 			Intent intent = new Intent(
-					"android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
+					Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
 			// NEW_TASK is set because the activity may already be finishing when this starts.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
@@ -1212,7 +1211,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			// returns true.
 			if (TrafficMonitorService.hiddenAppList.equals("") == false
 					|| TrafficMonitorService.hideForInstaller) {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					TrafficMonitorService.usageStatsGranted = DeviceUtils
 							.hasUsageStatsPermission(context);
 
@@ -2845,7 +2844,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		// From API 14 the platform action bar and the drawer toggle are used. Below it, only the
 		// DrawerLayout call in the else branch is made and no drawerToggle is created. That is why
 		// the drawer-related callbacks check drawerToggle for null.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			monitorLayout = (TableLayout) findViewById(R.id.monitorLayout);
 			autoHideLayout = (TableLayout) findViewById(R.id.autoHideLayout);
 			readingLayout = (TableLayout) findViewById(R.id.readingLayout);
@@ -2887,7 +2886,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 			
 			drawerLayout
-			.setDrawerLockMode(1);
+			.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		}
 	}
 
@@ -2932,7 +2931,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	}
 	
 	private void setupXiaomiWarning() {
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			if(DeviceUtils.isXiaomiDevice()){
 				xiaomiWarningRow = (TableRow) findViewById(R.id.xiaomiWarningRow);
 				xiaomiWarningRow.setVisibility(View.VISIBLE);
@@ -2948,7 +2947,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	}
 	
 	private void setupHuaweiWarning() {
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			if(DeviceUtils.isHuaweiDevice()){
 				// This reuses the row and text of the other device warning, replacing its message.
 				// Because it runs second, its text wins if both device checks are true.
@@ -3075,7 +3074,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 	private void applyToggleBackgrounds() {
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				indicatorToggle
 						.setBackgroundResource(R.drawable.btn_toggle_holo_light);
 				customSizeToggle
@@ -3283,7 +3282,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	}
 
 	public void openDemoVideo() {
-		Intent viewIntent = new Intent("android.intent.action.VIEW",
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://www.youtube.com/watch?v=7M0war8TCXQ"));
 
 		startActivity(viewIntent);
@@ -3460,7 +3459,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		// The language item is hidden below API 14, matching the versions without the drawer
 		// setup.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			MenuItem languageItem = menu.findItem(R.id.miLang);
 			languageItem.setVisible(false);
 		}

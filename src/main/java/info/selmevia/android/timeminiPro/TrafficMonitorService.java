@@ -157,7 +157,7 @@ public class TrafficMonitorService extends Service {
     public static int greenValue = 0;
     public static int blueValue = 0;
 
-    public static int cornerIndex = 2;
+    public static int cornerIndex = CORNER_TOP_RIGHT;
     public static int backgroundAlpha = 0;
     public static int textAlphaIndex = 10;
 
@@ -299,7 +299,7 @@ public class TrafficMonitorService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         running = true;
-        if (Build.VERSION.SDK_INT <= 17)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
             startAsForeground(intent);
         else
             startAsForegroundBuilt(intent);
@@ -927,7 +927,7 @@ public class TrafficMonitorService extends Service {
         registerReceiver(screenReceiver, screenOffFilter);
 
         // for screen saver detection
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Daydream start and stop broadcasts exist from API 17.
             dreamStartedFilter = new IntentFilter(Intent.ACTION_DREAMING_STARTED);
             dreamStoppedFilter = new IntentFilter(Intent.ACTION_DREAMING_STOPPED);
@@ -1369,7 +1369,7 @@ public class TrafficMonitorService extends Service {
     }
 
     public static void updateNotification(boolean alert, String text, Context context) {
-        if (Build.VERSION.SDK_INT <= 17)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
             showStatusNotification(alert, context);
         else
             showNotification(alert, context);
@@ -1423,7 +1423,7 @@ public class TrafficMonitorService extends Service {
             } catch (Exception e) {
                 // keep the empty name
             }
-        } else if (Build.VERSION.SDK_INT <= 21 && !forceUsageStats) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP && !forceUsageStats) {
             foregroundApp = "";
             try {
                 if (activityManager == null) {
@@ -1437,7 +1437,7 @@ public class TrafficMonitorService extends Service {
             }
         } else {
             if (usageStatsManager == null) {
-                usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+                usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             }
             // Path for when the older process and task queries are not used. It needs usage
             // access, and it asks for foreground moves in the last 10000 ms only.
@@ -1647,7 +1647,7 @@ public class TrafficMonitorService extends Service {
     public static void showOverlayPermissionNotification(Context context, boolean vibrate) {
         // Only from API 23, where drawing over apps needs a runtime grant. Earlier versions post
         // nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -1826,7 +1826,7 @@ public class TrafficMonitorService extends Service {
     }
 
     public static void cancelNotificationCompat(Context appContext) {
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             cancelNotificationAfter44(appContext);
         } else {
             cancelNotificationLater(appContext);
@@ -1872,7 +1872,7 @@ public class TrafficMonitorService extends Service {
 
         if (notifyEnabled) {
             // On API 18 the notification is blanked: empty icon, ticker and texts.
-            if (Build.VERSION.SDK_INT == 18) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // if android 4.3, always display indicator. don't display any words.
                 notification.icon = R.drawable.blank;
                 notification.tickerText = "";
@@ -2171,7 +2171,7 @@ public class TrafficMonitorService extends Service {
     @SuppressLint("NewApi")
     public static boolean canDrawOverlay(Context context) {
         boolean result;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = false;
             try {
                 // Binder.getCallingUid returns this process's own uid when no binder call is being
@@ -2181,10 +2181,10 @@ public class TrafficMonitorService extends Service {
                 int mode = (Integer) AppOpsManager.class.getMethod("checkOp", int.class, int.class, String.class)
                         .invoke(appOpsManager, 24, Binder.getCallingUid(),
                         context.getApplicationContext().getPackageName());
-                // Besides MODE_ALLOWED, a raw mode of 3 also counts as granted. The call goes
+                // Besides MODE_ALLOWED, MODE_DEFAULT also counts as granted. The call goes
                 // through reflection, and any failure, including a missing method, leaves the
                 // result false.
-                result = mode == AppOpsManager.MODE_ALLOWED || 3 == mode;
+                result = mode == AppOpsManager.MODE_ALLOWED || AppOpsManager.MODE_DEFAULT == mode;
             } catch (Exception ex) {
                 // treat as not granted
             }
@@ -2763,10 +2763,9 @@ public class TrafficMonitorService extends Service {
         setDragListener(field6Button);
         setDragListener(field7Button);
 
-        readyMessage = null;
         readyMessage = new Message();
-        // Tells the handler with code 3 that the overlay has been rebuilt.
-        readyMessage.what = 3;
+        // Tells the handler that the overlay has been rebuilt.
+        readyMessage.what = MonitorHandler.MSG_READY;
         handler.sendMessage(readyMessage);
     }
 
@@ -2838,11 +2837,11 @@ public class TrafficMonitorService extends Service {
 
     private void initDeviceFlags() {
         // These defaults are set before the preferences are read, so stored values override them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             textColorIndex = 1;
             textAlphaIndex = 10;
             roundCornerRadius = 10;
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             textColorIndex = 1;
         } else {
             textColorIndex = 1;

@@ -16,7 +16,7 @@ class UninstallListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		// Targets package info.selmevia.android.timemini, not this app's timeminiPro package. The
 		// system prompt still asks before uninstalling.
-		Uri packageUri = Uri.parse("package:info.selmevia.android.timemini");
+		Uri packageUri = Uri.parse("package:" + TrafficIndicatorActivity.FREE_PACKAGE_NAME);
 		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
 				packageUri);
 		activity.startActivity(uninstallIntent);
