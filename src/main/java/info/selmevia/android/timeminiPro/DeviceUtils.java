@@ -253,7 +253,7 @@ public class DeviceUtils {
 	
 	
 	/***
-	 * Load an image and avoid OOM, and can load slides
+	 * Load an image scaled down to avoid OOM, so that large images can be loaded
 	 * @param uri
 	 * @param context
 	 */
@@ -319,9 +319,7 @@ public class DeviceUtils {
 		android.content.res.Configuration conf = new Configuration(c.getResources().getConfiguration());
 		conf.locale = DeviceUtils.getLocaleByIndex(newLanguage);
 		DisplayMetrics metrics = new DisplayMetrics();
-		Resources localizedResources = new Resources(c.getAssets(), metrics, conf);
-		
-		return localizedResources;
+		return new Resources(c.getAssets(), metrics, conf);
 	}
 	
 	/**

@@ -318,7 +318,6 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				android.R.layout.simple_spinner_item,
 				TrafficMonitorService.refreshIntervalLabels); 
 		refreshIntervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		refreshIntervalSpinner = (Spinner) findViewById(R.id.spinnerRefreshInterval);
 		refreshIntervalSpinner.setAdapter(refreshIntervalAdapter);
 
 		refreshIntervalSpinner
@@ -424,8 +423,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	}
 
 	final void showHideNotificationWarning() {
-		String message = null;
-		message = getString(R.string.notification_warning_44);
+		String message = getString(R.string.notification_warning_44);
 		
 		// An extra paragraph is appended only when DeviceUtils reports that specific device and
 		// release combination.
@@ -565,15 +563,13 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	 * changes are saved.
 	 */
 	private boolean isAnyDateStyleChecked() {
-		boolean checked = false;
-		checked = this.dateStyleMdCheck.isChecked()
+		return this.dateStyleMdCheck.isChecked()
 				|| this.dateStyleWdCheck.isChecked()
 				|| this.dateStyleTimeCheck.isChecked()
 				|| this.dateStyleSecondCheck.isChecked()
 				|| this.dateStyleAmPmCheck.isChecked()
 				|| this.dateStyleSunriseCheck.isChecked()
 				|| this.dateStyleSunsetCheck.isChecked();
-		return checked;
 	}
 
 	private void setupSpinners() {
@@ -805,7 +801,6 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	final void setupFontSpinner() {
 		// The list is rebuilt from scratch on every call, so positions depend on what is on disk
 		// each time. The stored font is matched by name, not by position.
-		fontList = null;
 		fontList = new ArrayList();
 
 		String defaultFont = getString(R.string.pick_default_font);
@@ -1000,7 +995,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 	/**
 	 * Markers show per-field overrides: "*" for a custom width and "#" for a custom font size. A
-	 * CPU field with both becomes the label text followed by "*#".
+	 * field with both becomes the label text followed by "*#".
 	 */
 	private void setFieldText(TextView view, int fieldIndex, String text) {
 		if (TrafficMonitorService.getFieldWidth(fieldIndex) != 0) {
@@ -1128,10 +1123,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		TrafficMonitorService.stopOverlayService(context);
 
-		int pid = android.os.Process.myPid();
 		// This ends the whole process, including any service in it. Static fields are lost, so the
 		// next launch starts from defaults plus stored preferences.
-		android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	private void forceExit() {
@@ -1677,7 +1671,6 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			cbStyle1.setChecked(true);
 			pickColorButton.setEnabled(false);
 			pickColorButton.setVisibility(View.INVISIBLE);
-			pickColorButton.setVisibility(View.INVISIBLE);
 			break;
 		}
 		case 2: {
@@ -1723,10 +1716,9 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		// Background alpha
 		alphaSeekBar.setProgress(TrafficMonitorService.backgroundAlpha);
-		int alpha = TrafficMonitorService.backgroundAlpha;
 
 		// The label assumes a 0 to 10 range. A backgroundAlpha of 7 shows as "7/10".
-		alphaLevelText.setText(alpha + "/" + "10"); 
+		alphaLevelText.setText(TrafficMonitorService.backgroundAlpha + "/10"); 
 
 		indicatorToggle.setChecked(TrafficMonitorService.showIndicator);
 		customSizeToggle
@@ -1743,8 +1735,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 				"currenttextalphaindex", TrafficMonitorService.textAlphaIndex);
 		textAlphaSeekBar.setProgress(TrafficMonitorService.textAlphaIndex);
 
-		textAlphaLevelText.setText(TrafficMonitorService.textAlphaIndex + "/"
-				+ "10"); 
+		textAlphaLevelText.setText(TrafficMonitorService.textAlphaIndex + "/10"); 
 		// Levels of 5 or below are shown in red. For example, 4 shows "4/10" in red, while 6 uses
 		// textAlphaLabelColor.
 		if (textAlphaSeekBar.getProgress() <= 5) {
@@ -1991,10 +1982,8 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 			sdf = new SimpleDateFormat(currentFormat); 
 		}
 
-		String current = sdf.format(currentDate);
-
 		String message = getString(R.string.please_enter_format_preview,
-				current);
+				sdf.format(currentDate));
 
 		messageText.setText(message);
 
@@ -2213,8 +2202,8 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 	public static boolean isKitKatRelease() {
 		boolean result = false;
 		try {
-			if (Build.VERSION.RELEASE.toString().equals("4.4.1")
-					|| Build.VERSION.RELEASE.toString().equals("4.4.2")) {
+			if (Build.VERSION.RELEASE.equals("4.4.1")
+					|| Build.VERSION.RELEASE.equals("4.4.2")) {
 
 				result = true;
 			}
@@ -3560,8 +3549,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 
 		// Preferences are saved only when the service is running. In the other case the views were
 		// never built, and loadPreferences never copied stored values into the service fields.
-		boolean serviceRunning = isServiceRunning();
-		if (serviceRunning) {
+		if (isServiceRunning()) {
 			savePreferences();
 
 			// Dismissing the dialog leaves locationPickerOpen true. That is how
@@ -3602,8 +3590,7 @@ public class TrafficIndicatorActivity extends SherlockFragmentActivity {
 		// With permission but no service, this activity finishes and starts the service with
 		// "startbyuser". Without permission, closeAndRequestOverlay runs.
 		if (allowed) {
-			boolean serviceRunning = isServiceRunning();
-			if (serviceRunning) {
+			if (isServiceRunning()) {
 				loadPreferences();
 
 				this.showLocationDialogIfNeeded();

@@ -220,7 +220,6 @@ public class TrafficMonitorService extends Service {
 
     public static Button lastButton;
 
-    // Add ClockFormat
     public static String date1Format = "M/d";
 
     public static String date2Format = "E";
@@ -254,7 +253,7 @@ public class TrafficMonitorService extends Service {
     /**
      * Cache of computed sunrise and sunset labels, keyed per place, offset and day.
      */
-    public static Hashtable sunCache = new Hashtable<>();
+    public static Hashtable<String, String> sunCache = new Hashtable<>();
 
     public static boolean forceUsageStats = false;
     public static boolean extraFlagCb = false;
@@ -720,7 +719,7 @@ public class TrafficMonitorService extends Service {
             // unique, not readable.
             cacheKey = "R" + coordsStr + timeZoneOffset + "T" + currentDate.getYear() + "/" + currentDate.getMonth() + "/" + currentDate.getDate();
             if (sunCache.containsKey(cacheKey)) {
-                sunriseText = (String) sunCache.get(cacheKey);
+                sunriseText = sunCache.get(cacheKey);
                 return appContext.getString(R.string.sunrise_short) + " " + sunriseText;
             }
         }
@@ -828,7 +827,7 @@ public class TrafficMonitorService extends Service {
         if (currentDate != null) {
             cacheKey = "S" + coordsStr + timeZoneOffset + "T" + currentDate.getYear() + "/" + currentDate.getMonth() + "/" + currentDate.getDate();
             if (sunCache.containsKey(cacheKey)) {
-                sunsetText = (String) sunCache.get(cacheKey);
+                sunsetText = sunCache.get(cacheKey);
                 return appContext.getString(R.string.sunset_short) + " " + sunsetText;
             }
         }
@@ -861,8 +860,7 @@ public class TrafficMonitorService extends Service {
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z", Locale.US);
 
-        String strOffset = date.format(currentLocalTime);
-        return strOffset;
+        return date.format(currentLocalTime);
     }
 
     private static String getWeekdayText() {
@@ -1157,8 +1155,7 @@ public class TrafficMonitorService extends Service {
         }
         switch (fieldIndex) {
             case 0:
-                String text = getDateMdText();
-                button.setText(text);
+                button.setText(getDateMdText());
                 break;
             case 1:
                 button.setText(getWeekdayText());
@@ -1686,11 +1683,10 @@ public class TrafficMonitorService extends Service {
             builder.setContentTitle(contentTitle);
             builder.setContentText(contentText);
             builder.setContentIntent(pi);
-            Notification notification = builder.build();
 
             // Posted under its own fixed id, so clearAlertNotification can remove it without
             // touching the status notification.
-            notificationManager.notify(alertNotificationId, notification);
+            notificationManager.notify(alertNotificationId, builder.build());
         }
     }
 
@@ -1763,7 +1759,7 @@ public class TrafficMonitorService extends Service {
     private static boolean isKitKatRelease() {
         boolean kitKatRelease = false;
         try {
-            String releaseSDK = Build.VERSION.RELEASE.toString();
+            String releaseSDK = Build.VERSION.RELEASE;
 
             // Exact string match, so other 4.4.x releases do not count.
             if (releaseSDK.equals("4.4.2")) {
@@ -2511,7 +2507,7 @@ public class TrafficMonitorService extends Service {
                 break;
         }
 
-        // display at top-left corner
+        // Only the dragged (7) and picked (99) positions keep an offset.
         if (cornerIndex != 99 && cornerIndex != 7) {
             overlayParams.x = 0;
             overlayParams.y = 0;
