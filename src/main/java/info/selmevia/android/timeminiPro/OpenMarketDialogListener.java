@@ -23,7 +23,5 @@ class OpenMarketDialogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.example.notificationcenter"));
         activity.startActivity(intent);
-
-        dialog.cancel();
     }
 }

@@ -1710,7 +1710,7 @@ public class TrafficMonitorService extends Service {
     }
 
     public static void cancelAllNotifications(Context appContext) {
-        Log.d("netmon", "cancelNotificationAfter44");
+        Log.d("netmon", "cancelAllNotifications");
         try {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
@@ -1823,13 +1823,13 @@ public class TrafficMonitorService extends Service {
 
     public static void cancelNotificationCompat(Context appContext) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            cancelNotificationAfter44(appContext);
+            cancelStatusNotification(appContext);
         } else {
             cancelNotificationLater(appContext);
         }
     }
 
-    private static void cancelNotificationAfter44(Context appContext) {
+    private static void cancelStatusNotification(Context appContext) {
         notificationManager = (NotificationManager)appContext.getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(notifyId);
     }
@@ -2641,10 +2641,8 @@ public class TrafficMonitorService extends Service {
                 e.printStackTrace();
             }
         }
-        overlayRoot = null;
         overlayRoot = new LinearLayout(context);
         if (!useStatusBar) {
-            overlayParams = null;
             overlayParams = new WindowManager.LayoutParams();
             // Without useStatusBar, useTop picks TYPE_SYSTEM_OVERLAY over TYPE_SYSTEM_ALERT. Not
             // focusable and not touch-modal, so touches outside reach other windows.
@@ -2655,7 +2653,6 @@ public class TrafficMonitorService extends Service {
             overlayParams.format = PixelFormat.RGBA_8888;
             overlayParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         } else {
-            overlayParams = null;
             overlayParams = new WindowManager.LayoutParams();
             overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             // The second assignment wins, so only TYPE_SYSTEM_OVERLAY is in effect in this branch.
@@ -2676,18 +2673,6 @@ public class TrafficMonitorService extends Service {
         // Sized from the current field values. layoutOverlay recomputes the real size later
         // through updateViewLayout.
         windowManager.addView(overlayRoot, overlayParams);
-
-        field1Button = null;
-        field2Button = null;
-        field3Button = null;
-        field4Button = null;
-        field5Button = null;
-        field6Button = null;
-        field7Button = null;
-        field8Button = null;
-        field9Button = null;
-        field10Button = null;
-        lastButton = null;
 
         // Every field button is recreated on each rebuild. References held elsewhere to the old
         // buttons no longer point into the window.
