@@ -51,7 +51,7 @@ public class AppearanceTest extends AppTest {
         return (GradientDrawable) TrafficMonitorService.clockLayout.getBackground();
     }
 
-    // job 8: a colour box and the colour picker recolour the fields and are saved
+    // A colour box and the colour picker recolour the fields and are saved
     @Test
     public void colourBoxesAndPicker() {
         TrafficIndicatorActivity settings = startApp();
@@ -76,7 +76,7 @@ public class AppearanceTest extends AppTest {
         assertEquals(Color.rgb(10, 20, 30), ((ColorDrawable) pick.getBackground()).getColor());
     }
 
-    // job 8: the background alpha, text alpha and round-corner bars change the overlay and are saved
+    // The background alpha, text alpha and round-corner bars change the overlay and are saved
     @Test
     public void alphaAndCornerBars() {
         TrafficIndicatorActivity settings = startApp();
@@ -98,7 +98,7 @@ public class AppearanceTest extends AppTest {
         assertEquals(12, prefs().getInt("roundcornerint", 0));
     }
 
-    // job 8: the text-shadow toggle removes the fields' shadow; leaving the screen saves it
+    // The text-shadow toggle removes the fields' shadow; leaving the screen saves it
     @Test
     public void textShadowToggle() {
         TrafficIndicatorActivity settings = startApp();
@@ -109,7 +109,7 @@ public class AppearanceTest extends AppTest {
         assertFalse(prefs().getBoolean("btextshadow", true));
     }
 
-    // job 8: horizontal/vertical, under status bar and use top rebuild the window and are saved
+    // Horizontal/vertical, under status bar and use top rebuild the window and are saved
     @Test
     public void orientationAndWindowType() {
         TrafficIndicatorActivity settings = startApp();
@@ -132,7 +132,7 @@ public class AppearanceTest extends AppTest {
         assertFalse(prefs().getBoolean("usetop", true));
     }
 
-    // job 10: the predefined-font box and the font spinner set the fields' font; monospace otherwise
+    // The predefined-font box and the font spinner set the fields' font; monospace otherwise
     @Test
     public void fontChoice() {
         TrafficIndicatorActivity settings = startApp();
@@ -155,7 +155,7 @@ public class AppearanceTest extends AppTest {
         assertFalse(prefs().getBoolean("usepredefinedfont", true));
     }
 
-    // job 10: the scan button lists the fonts in sdcard/fonts, and a listed font is used
+    // The scan button lists the fonts in sdcard/fonts, and a listed font is used
     @Test
     public void scanFindsSdcardFont() throws Exception {
         TrafficIndicatorActivity settings = startApp();
@@ -173,7 +173,7 @@ public class AppearanceTest extends AppTest {
         assertEquals("Clock.ttf", shadow.getFontDescription().getFamilyName());
     }
 
-    // job 11: the notification's text follows the notification toggle, which is saved
+    // The notification's text follows the notification toggle, which is saved
     @Test
     public void notificationFollowsToggle() {
         TrafficIndicatorActivity settings = startApp();
@@ -191,7 +191,7 @@ public class AppearanceTest extends AppTest {
         return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
-    // job 11: the hide-notification help opens, and its app-info button opens the app's settings
+    // The hide-notification help opens, and its app-info button opens the app's settings
     @Test
     public void hideNotificationHelpOpensAppInfo() {
         TrafficIndicatorActivity settings = startApp();

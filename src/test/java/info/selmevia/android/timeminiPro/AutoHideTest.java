@@ -42,7 +42,7 @@ public class AutoHideTest extends AppTest {
         shadowOf(usage).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
     }
 
-    // Job 4: the indicator toggle hides the overlay and shows it again.
+    // The indicator toggle hides the overlay and shows it again.
     @Test
     public void indicatorToggleHidesAndShowsOverlay() throws Exception {
         settings = startApp();

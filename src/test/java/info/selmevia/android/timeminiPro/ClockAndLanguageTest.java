@@ -53,7 +53,7 @@ public class ClockAndLanguageTest extends AppTest {
         return shadowOf(drawable).getCreatedFromResId();
     }
 
-    // job 13: the clock toggle shows the overlay clock; the dial and hand spinners reach it
+    // The clock toggle shows the overlay clock; the dial and hand spinners reach it
     @Test
     public void analogClockFollowsToggleAndSpinners() {
         TrafficIndicatorActivity settings = clockTab(startApp());
@@ -112,7 +112,7 @@ public class ClockAndLanguageTest extends AppTest {
         assertEquals(View.GONE, warning.getVisibility());
     }
 
-    // job 15: the English-locale toggle formats the weekday in English, off in the device locale
+    // The English-locale toggle formats the weekday in English, off in the device locale
     @Test
     public void englishLocaleToggle() {
         Locale.setDefault(Locale.GERMAN);
@@ -136,7 +136,7 @@ public class ClockAndLanguageTest extends AppTest {
         assertTrue(shown, shown.equals(format.format(before)) || shown.equals(format.format(after)));
     }
 
-    // job 15: menu Language saves the new language and reopens the screen in it; resources for another
+    // Menu Language saves the new language and reopens the screen in it; resources for another
     // language leave the screen's own
     @Test
     public void languageMenuReopensInNewLanguage() {
@@ -157,7 +157,7 @@ public class ClockAndLanguageTest extends AppTest {
         assertEquals("ru", reopened.getResources().getConfiguration().locale.getLanguage());
     }
 
-    // job 15: menu Translate opens the translation dialog
+    // Menu Translate opens the translation dialog
     @Test
     public void translateMenuOpensDialog() {
         TrafficIndicatorActivity settings = startApp();

@@ -54,7 +54,7 @@ public class DateFormatTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // Job 6: a format spinner's pattern shows in the label, the saved prefs and the overlay.
+    // A format spinner's pattern shows in the label, the saved prefs and the overlay.
     @Test
     public void formatSpinnerSetsLabelAndOverlay() throws Exception {
         settings = startApp();
@@ -66,7 +66,7 @@ public class DateFormatTest extends AppTest {
         awaitFirstField("yyyy/M/d");
     }
 
-    // Job 6: the custom-format dialog previews, OK stores the pattern, and the custom toggle puts it in use and shows its Set button.
+    // The custom-format dialog previews, OK stores the pattern, and the custom toggle puts it in use and shows its Set button.
     @Test
     public void customFormatDialogAndToggle() throws Exception {
         settings = startApp();
@@ -109,7 +109,7 @@ public class DateFormatTest extends AppTest {
         assertTrue(ok.isEnabled());
     }
 
-    // Job 6: the format help opens format_help.html in a WebView.
+    // The format help opens format_help.html in a WebView.
     @Test
     public void formatHelpShowsFormatHelpPage() {
         settings = startApp();

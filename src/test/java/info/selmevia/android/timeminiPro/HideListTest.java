@@ -85,7 +85,7 @@ public class HideListTest extends AppTest {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    // job 12: tick an app in Select app, Done saves it as the hide list
+    // Tick an app in Select app, Done saves it as the hide list
     @Test
     public void doneSavesTickedApps() {
         installFakeApp();
@@ -116,7 +116,7 @@ public class HideListTest extends AppTest {
         assertTrue(select.isFinishing());
     }
 
-    // job 12: the package-installer toggle is saved; switched on without usage access it asks for it
+    // The package-installer toggle is saved; switched on without usage access it asks for it
     @Test
     public void installerToggleAsksForUsageAccess() {
         setUsageAccess(true);

@@ -98,7 +98,7 @@ public class OverlayFieldsTest extends AppTest {
                 "sunset " + calculator.getOfficialSunsetForDate(today)};
     }
 
-    // Job 3: the tick fills the fields with the current date, weekday, time, seconds and AM/PM; the interval spinner changes the tick.
+    // The tick fills the fields with the current date, weekday, time, seconds and AM/PM; the interval spinner changes the tick.
     @Test
     public void monitorTickShowsCurrentTimeAndIntervalSpinnerChangesIt() throws Exception {
         settings = startApp();
@@ -112,7 +112,7 @@ public class OverlayFieldsTest extends AppTest {
         awaitFields(0, d -> format(d, "M/d", "E", "H:mm:ss", "s", "a"));
     }
 
-    // Job 5: the ticked styles show in the slots the field spinners choose; the spinner labels and window size follow.
+    // The ticked styles show in the slots the field spinners choose; the spinner labels and window size follow.
     @Test
     public void styleBoxesAndFieldSpinnersChooseWhatEachSlotShows() throws Exception {
         settings = startApp();
@@ -158,7 +158,7 @@ public class OverlayFieldsTest extends AppTest {
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("fieldIndex2", 2));
     }
 
-    // Job 14: the sunrise and sunset styles show the times for the stored location.
+    // The sunrise and sunset styles show the times for the stored location.
     @Test
     public void sunriseAndSunsetForStoredLocation() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()

@@ -30,7 +30,7 @@ public class PositionTest extends AppTest {
         ((SeekBar) d.findViewById(id)).setProgress(value);
     }
 
-    // job 7: each corner box moves the window to its corner and saves the corner
+    // Each corner box moves the window to its corner and saves the corner
     @Test
     public void cornerBoxesMoveWindow() {
         TrafficIndicatorActivity settings = startApp();
@@ -46,7 +46,7 @@ public class PositionTest extends AppTest {
         }
     }
 
-    // job 7: the picker's bars place the window and are saved; they survive a restart
+    // The picker's bars place the window and are saved; they survive a restart
     @Test
     public void pickerValuesSurviveRestart() throws Exception {
         TrafficIndicatorActivity settings = startApp();
@@ -68,7 +68,7 @@ public class PositionTest extends AppTest {
         assertEquals(80, TrafficMonitorService.landscapeYLocValue);
     }
 
-    // job 7: the picker's reset puts the four values and the window back to 0
+    // The picker's reset puts the four values and the window back to 0
     @Test
     public void pickerResetSetsZero() {
         TrafficIndicatorActivity settings = startApp();
@@ -88,7 +88,7 @@ public class PositionTest extends AppTest {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
     }
 
-    // job 7: only in movable mode a drag on a field, clock to field 7, moves the window; the position survives a restart
+    // Only in movable mode a drag on a field, clock to field 7, moves the window; the position survives a restart
     @Test
     public void dragMovesWindowAndSurvivesRestart() throws Exception {
         TrafficIndicatorActivity settings = startApp();

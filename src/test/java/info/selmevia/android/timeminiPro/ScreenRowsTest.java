@@ -34,7 +34,7 @@ public class ScreenRowsTest extends AppTest {
         return PreferenceManager.getDefaultSharedPreferences(app).getBoolean("baskrate", true);
     }
 
-    // job 17: a drawer section scrolls the settings to it and closes the drawer
+    // A drawer section scrolls the settings to it and closes the drawer
     @Test
     public void drawerScrollsToSectionAndCloses() {
         TrafficIndicatorActivity settings = startApp();
@@ -82,7 +82,7 @@ public class ScreenRowsTest extends AppTest {
         return found;
     }
 
-    // job 18: no rate prompt before 14 days; from 14 days a new screen in the same process shows it
+    // No rate prompt before 14 days; from 14 days a new screen in the same process shows it
     // once, not again on its own resume; Yes opens the store page
     @Test
     public void ratePromptShowsOnceAndOpensStore() {
@@ -113,7 +113,7 @@ public class ScreenRowsTest extends AppTest {
         rateDialog(1);
     }
 
-    // job 19: Upgrade opens the upgrade dialog, whose Yes opens the pro store page
+    // Upgrade opens the upgrade dialog, whose Yes opens the pro store page
     @Test
     public void upgradeOpensProStorePage() {
         TrafficIndicatorActivity settings = startApp();
@@ -126,7 +126,7 @@ public class ScreenRowsTest extends AppTest {
                 shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    // job 19: with the free package installed the uninstall dialog shows and uninstalls it
+    // With the free package installed the uninstall dialog shows and uninstalls it
     @Test
     public void freeVersionAsksToUninstall() {
         PackageInfo free = new PackageInfo();
@@ -144,7 +144,7 @@ public class ScreenRowsTest extends AppTest {
         assertEquals("package:" + TrafficIndicatorActivity.FREE_PACKAGE_NAME, uninstall.getDataString());
     }
 
-    // job 22: a Xiaomi phone on a restricted build shows the warning row and the permission row
+    // A Xiaomi phone on a restricted build shows the warning row and the permission row
     @Test
     public void xiaomiRestrictedBuildShowsRows() {
         ShadowBuild.setBrand("Xiaomi");
@@ -153,7 +153,7 @@ public class ScreenRowsTest extends AppTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.permissionRow).getVisibility());
     }
 
-    // job 22: a Huawei phone shows the warning row with the Huawei text
+    // A Huawei phone shows the warning row with the Huawei text
     @Test
     public void huaweiShowsHuaweiWarning() {
         ShadowBuild.setBrand("HUAWEI");

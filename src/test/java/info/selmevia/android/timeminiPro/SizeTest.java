@@ -38,7 +38,7 @@ public class SizeTest extends AppTest {
         return b.getLayoutParams().width;
     }
 
-    // job 9: the width, height and font bars size the fields; the toggle turns custom size off
+    // The width, height and font bars size the fields; the toggle turns custom size off
     @Test
     public void customSizeBars() {
         TrafficIndicatorActivity settings = startApp();
@@ -59,7 +59,7 @@ public class SizeTest extends AppTest {
         assertFalse(settings.findViewById(R.id.seekbarWidth).isEnabled());
     }
 
-    // job 9: a field's width dialog widens that field, is saved, marks the label; Enter closes it
+    // A field's width dialog widens that field, is saved, marks the label; Enter closes it
     @Test
     public void fieldWidthDialog() {
         TrafficIndicatorActivity settings = startApp();
@@ -78,7 +78,7 @@ public class SizeTest extends AppTest {
         assertTrue(((TextView) settings.findViewById(R.id.tvField1)).getText().toString().endsWith("*"));
     }
 
-    // job 9: a field's font-size dialog changes that field's size, is saved, marks the label; Enter closes it
+    // A field's font-size dialog changes that field's size, is saved, marks the label; Enter closes it
     @Test
     public void fieldFontSizeDialog() {
         TrafficIndicatorActivity settings = startApp();

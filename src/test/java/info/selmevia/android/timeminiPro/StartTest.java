@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-public class StartJobTest extends AppTest {
+public class StartTest extends AppTest {
 
     private Intent launch() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -55,7 +55,7 @@ public class StartJobTest extends AppTest {
         return nextActivity().getComponent().getClassName();
     }
 
-    // Job 1: start with the overlay permission.
+    // Start with the overlay permission.
     @Test
     public void startShowsOverlayNotificationAndSettings() throws Exception {
         setOverlayAllowed(true);
@@ -101,7 +101,7 @@ public class StartJobTest extends AppTest {
         assertEquals(TrafficMonitorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    // Job 2: without the permission the activity asks for it, the service alerts and waits in PermissionService6.
+    // Without the permission the activity asks for it, the service alerts and waits in PermissionService6.
     @Test
     public void missingPermissionAlertsAndStartsOnceGranted() throws Exception {
         setOverlayAllowed(false);
@@ -136,7 +136,7 @@ public class StartJobTest extends AppTest {
         assertTrue(shadowOf(waiter.get()).isStoppedBySelf());
     }
 
-    // Job 20: the service's licence check is refused; LicenseActivity offers the store page and exit,
+    // The service's licence check is refused; LicenseActivity offers the store page and exit,
     // and both end the app as the menu's Exit does.
     @Test
     public void licenceRefusalShowsStoreAndExit() {
@@ -180,7 +180,7 @@ public class StartJobTest extends AppTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // Job 21: on release 4.4.2 the restart receiver stays enabled and a broadcast to it starts the service; elsewhere it is disabled.
+    // On release 4.4.2 the restart receiver stays enabled and a broadcast to it starts the service; elsewhere it is disabled.
     @Test
     public void restartReceiverStartsServiceOnKitKatOnly() {
         setOverlayAllowed(true);

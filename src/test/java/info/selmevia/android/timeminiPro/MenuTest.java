@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class MenuJobTest extends AppTest {
+public class MenuTest extends AppTest {
 
     private TrafficIndicatorActivity settings;
 
@@ -23,7 +23,7 @@ public class MenuJobTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 16: Demo, Rate, Share, Other apps, About and the overlay-permission debug item each open their intent or screen.
+    // Demo, Rate, Share, Other apps, About and the overlay-permission debug item each open their intent or screen.
     @Test
     public void menuItemsOpenTheirIntents() {
         settings = startApp();
@@ -48,7 +48,7 @@ public class MenuJobTest extends AppTest {
         assertEquals("package:" + app.getPackageName(), overlay.getDataString());
     }
 
-    // Job 16: Exit saves "exit", stops the service and kills the process.
+    // Exit saves "exit", stops the service and kills the process.
     @Test
     public void exitSavesFlagStopsServiceAndKillsProcess() {
         settings = startApp();
